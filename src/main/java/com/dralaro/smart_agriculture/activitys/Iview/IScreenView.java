@@ -1,0 +1,8 @@
+package com.dralaro.smart_agriculture.activitys.Iview;
+
+/**
+ * Passes a single golablId string instead of a loaded list.
+ */
+public interface IScreenView {
+    void showData(String golablId);
+}

@@ -1,0 +1,25 @@
+package com.dralaro.smart_agriculture.services;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dralaro.smart_agriculture.activitys.CommonActivity;
+
+public class LoctionUpdate2Receiver extends BroadcastReceiver {
+    private Activity activity;
+
+    public LoctionUpdate2Receiver() {
+    }
+
+    public LoctionUpdate2Receiver(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        CommonActivity ac = (CommonActivity) this.activity;
+        ac.hasGPS();
+    }
+}
