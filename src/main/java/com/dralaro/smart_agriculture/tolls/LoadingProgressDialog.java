@@ -1,0 +1,65 @@
+package com.dralaro.smart_agriculture.tolls;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * A modal "loading" spinner. It is made empty and built later by {@link #create}, so screens that
+ * never build it can still call {@link #isActive} and {@link #cancel}.
+ */
+public class LoadingProgressDialog {
+	private static final String DEFAULT_MESSAGE = "正在加载，请稍候…";
+
+	private ProgressDialog dialog;
+	/** the context create was given (the dialog's own context is a theme wrapper around it) */
+	private Context owner;
+
+	public LoadingProgressDialog() {
+	}
+
+	/**
+	 * Builds the dialog for {@code context} (an Activity) with the ProgressDialog {@code style}
+	 * (0: spinner). A dialog built earlier and still showing is closed first. The back key closes
+	 * it, so a request that never answers does not lock the screen.
+	 */
+	public void create(Context context, int style) {
+		cancel();
+		owner = context;
+		dialog = new ProgressDialog(context);
+		dialog.setProgressStyle(style);
+		dialog.setIndeterminate(true);
+		dialog.setMessage(DEFAULT_MESSAGE);
+		dialog.setCancelable(true);
+		dialog.setCanceledOnTouchOutside(false);
+	}
+
+	public void setMessage(String message) {
+		if (dialog != null) {
+			dialog.setMessage(message);
+		}
+	}
+
+	/** Shows the dialog built by create; does nothing before create or once its screen is closing. */
+	public void show() {
+		if (dialog == null || dialog.isShowing()) {
+			return;
+		}
+		if (owner instanceof Activity && ((Activity) owner).isFinishing()) {
+			return;
+		}
+		dialog.show();
+	}
+
+	/** Closes the dialog if it is showing; safe before create. */
+	public void cancel() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.cancel();
+		}
+	}
+
+	/** true while the dialog is showing */
+	public boolean isActive() {
+		return dialog != null && dialog.isShowing();
+	}
+}

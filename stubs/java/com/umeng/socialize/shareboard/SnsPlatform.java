@@ -1,0 +1,12 @@
+// Stand-in for Umeng social (share service): a platform shown on the share board.
+package com.umeng.socialize.shareboard;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SnsPlatform {
+    final SHARE_MEDIA platform;
+
+    public SnsPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+    }
+}
