@@ -605,7 +605,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 
 	@Override
 	public void getListTask2(List<UnitDetailInfo> infos, int total) {
-
+		setUnitInfos2(infos);
 	}
 
 	@Override

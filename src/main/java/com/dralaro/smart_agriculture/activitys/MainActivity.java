@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -310,6 +312,7 @@ public class MainActivity extends CaiTongJiActivity implements IMainView{
 			mProgress.setVisibility(View.GONE);
 			mInfos2 = result;
 			mAdapter = new MainAdapter(mContext, mInfos, mInfos2);
+			((ListView) findViewById(R.id.lv_main)).setAdapter(mAdapter);
 		}
 	}
 	private void register() {

@@ -84,8 +84,9 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
 
-                    // Starts Detail2Activity with no extras, so every row opens the same screen.
                     Intent intent = new Intent(mContext, Detail2Activity.class);
+                    intent.putExtra("id", unitDetailInfoList.get(position).getUnit_id());
+                    intent.putExtra("name", unitDetailInfoList.get(position).getUnit_name());
                     mContext.startActivity(intent);
                 }
             });

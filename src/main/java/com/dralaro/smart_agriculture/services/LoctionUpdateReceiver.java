@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dralaro.smart_agriculture.activitys.Ma_MainActivity;
+import com.dralaro.smart_agriculture.activitys.CommonActivity;
 
 public class LoctionUpdateReceiver extends BroadcastReceiver {
     private boolean isFrist = true;
@@ -19,7 +19,7 @@ public class LoctionUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (isFrist) {
             isFrist = false;
-            Ma_MainActivity ac = (Ma_MainActivity) this.activity;
+            CommonActivity ac = (CommonActivity) this.activity;
             ac.hasGPS();
         }
     }
