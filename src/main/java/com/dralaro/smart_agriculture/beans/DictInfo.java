@@ -1,5 +1,7 @@
 package com.dralaro.smart_agriculture.beans;
 
+import com.dralaro.smart_agriculture.values.KeyValue;
+
 import java.io.Serializable;
 import java.util.List;
 
