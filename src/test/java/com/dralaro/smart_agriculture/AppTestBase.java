@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -81,6 +82,14 @@ public abstract class AppTestBase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Stores a login of the data's member as LoginActivity stores it after the server said yes. */
+    public static void logIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
+                .putBoolean("isLogin", true).putString("time", "" + System.currentTimeMillis() / 1000)
+                .putString("id", "10001").putString("name", "张农夫").putString("loginName", "nongfu")
+                .putString("mphone", "13800138000").commit();
+    }
+
     /** Grants the location permissions that the home screens ask for. */
     public static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -92,6 +101,13 @@ public abstract class AppTestBase {
      * system would; the service's fix reaches the screen through its broadcasts.
      */
     public static ServiceController<LoctionService> startLocationService(double lat, double lng) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LoctionService.class.getName(), started.getComponent().getClassName());
+        return runLocationService(lat, lng);
+    }
+
+    /** Puts the device at a position and runs the location service, as the home screen has it run. */
+    public static ServiceController<LoctionService> runLocationService(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
@@ -99,9 +115,7 @@ public abstract class AppTestBase {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LoctionService.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(LoctionService.class, started).create();
+        return Robolectric.buildService(LoctionService.class).create();
     }
 
     /** The screen the activity opened last, checked by its class. */
@@ -109,6 +123,43 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The view that shows a list position, or null when that position is out of sight. */
+    public static View listRow(AbsListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The visible text view in a tree that shows exactly this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a text as a user does: the tap reaches the nearest view around it that takes taps. */
+    public static void tapText(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the entry of the popup window shown last that reads this text. */
+    public static void pickInPopup(String text) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> findText(popup, text) != null);
+        findText(popup, text).performClick();
     }
 
     /** The texts a user sees in a view tree, one per line. */

@@ -154,10 +154,6 @@ public class DongTaiListActivity extends CaiTongJiActivity implements DongTaiAPI
                     mInfos.clear();
                     isRefresh = false;
                 }
-                if (mInfos.size() != 0) {
-                    mInfos.remove(mInfos.size() - 1);
-                }
-
                 mInfos.addAll(result);
                 if (!isAll) {
                     fAdd = true;

@@ -155,9 +155,6 @@ public class GYSListActivity extends CaiTongJiActivity implements SupplierListAP
                     mInfos.clear();
                     isRefresh = false;
                 }
-                if (mInfos.size() != 0) {
-                    mInfos.remove(mInfos.size() - 1);
-                }
                 mInfos.addAll(result);
                 if (!isAll) {
                     fAdd = true;

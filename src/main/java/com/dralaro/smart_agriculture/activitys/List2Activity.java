@@ -532,8 +532,11 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 		// The progress view is shown again here because getList2Task and getListTask2 hide it only
 		// when a non-null result arrives.
 		mProgress.setVisibility(View.VISIBLE);
-		new List2ListTaskAPI(sortby, selectInfo, type, page, this).request();
-		new List2ListTask2API(sortby, page, type,this, selectInfo).request();
+		if (sortby.equals(sortby1)) {
+			new List2ListTask2API(sortby, page, type,this, selectInfo).request();
+		} else {
+			new List2ListTaskAPI(sortby, selectInfo, type, page, this).request();
+		}
 		
 	}
 

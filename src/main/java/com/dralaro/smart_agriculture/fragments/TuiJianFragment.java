@@ -17,6 +17,7 @@ import com.dralaro.smart_agriculture.APIs.TuJianListAPI;
 import com.dralaro.smart_agriculture.APIs.TuJianNYXXListAPI;
 import com.dralaro.smart_agriculture.APIs.ZiXunAPI;
 import com.dralaro.smart_agriculture.R;
+import com.dralaro.smart_agriculture.activitys.Detail2Activity;
 import com.dralaro.smart_agriculture.activitys.DetailActivity;
 import com.dralaro.smart_agriculture.activitys.GongYingShangActivity;
 import com.dralaro.smart_agriculture.activitys.Iview.ITuiJianDetailsView;
@@ -212,7 +213,12 @@ public class TuiJianFragment extends Fragment implements IZiXunView,ITuiJianDeta
 
     @Override
     public void getDetails(List<UnitDetailInfo> result) {
-
+        if (result != null && result.size() > 0) {
+            Intent intent = new Intent(mContext, Detail2Activity.class);
+            intent.putExtra("name", result.get(0).getUnit_name());
+            intent.putExtra("id", result.get(0).getUnit_id());
+            startActivity(intent);
+        }
     }
 
     @Override
