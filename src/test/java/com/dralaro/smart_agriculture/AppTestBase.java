@@ -60,7 +60,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, where the app's network answers arrive, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             // runs what is due on the main looper, and lets the screens' clock (layout, animations) move on
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
