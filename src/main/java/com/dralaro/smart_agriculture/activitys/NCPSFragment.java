@@ -248,7 +248,7 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
             button.setText(seasonInfos.get(position).getName());
             button.setTag(position);
             // The cell's starting style is chosen from the entry's current tag.
-            if (seasonInfos.get(position).isTag()) {
+            if (!seasonInfos.get(position).isTag()) {
                 button.setBackgroundResource(R.mipmap.txt_frame_28);
                 button.setTextColor(context.getResources().getColor(R.color.baise));
             } else {
@@ -313,7 +313,7 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
             final Button button = (Button) view.findViewById(R.id.bn_gridview);
             button.setText(regionInfos.get(position).getName());
             button.setTag(position);
-            if (regionInfos.get(position).isTag()) {
+            if (!regionInfos.get(position).isTag()) {
                 button.setBackgroundResource(R.mipmap.txt_frame_28);
                 button.setTextColor(context.getResources().getColor(R.color.baise));
             } else {
@@ -378,7 +378,7 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
             final Button button = (Button) view.findViewById(R.id.bn_gridview);
             button.setText(sanPYBInfos.get(position).getName());
             button.setTag(position);
-            if (sanPYBInfos.get(position).isTag()) {
+            if (!sanPYBInfos.get(position).isTag()) {
                 button.setBackgroundResource(R.mipmap.txt_frame_28);
                 button.setTextColor(context.getResources().getColor(R.color.baise));
             } else {

@@ -39,7 +39,7 @@ public class SelectListActivity extends CaiTongJiActivity implements
     private String sq;
     private View mProgress;
     /**
-     * Each flag becomes true once its list callback has arrived, whatever the list holds.
+     * Each flag becomes true once its list callback has brought at least one item.
      */
     private boolean hasNCP,hasXXYL; //判断下面有没有数据
     private ProgressBar progressBar;
@@ -91,12 +91,12 @@ public class SelectListActivity extends CaiTongJiActivity implements
      * 没数据时给提示
      */
     private void gongPg(){
-        // The progress view is hidden only after both callbacks have set their flags, so the first
-        // result to arrive leaves it showing.
-        if (hasNCP == true && hasXXYL == true) {
+        // The progress view is hidden once either section has items; the no-data text shows only
+        // after both callbacks have hidden their empty sections.
+        if (hasNCP == true || hasXXYL == true) {
             mProgress.setVisibility(View.GONE);
         }
-        if(hasNCP == false && hasXXYL == false) {
+        if(ll_1.getVisibility() == View.GONE && ll_2.getVisibility() == View.GONE) {
             progressBar.setVisibility(View.GONE);
             tisi.setText(R.string.str_noData);
             Toast.makeText(context,R.string.str_noData, Toast.LENGTH_SHORT).show();
@@ -108,9 +108,7 @@ public class SelectListActivity extends CaiTongJiActivity implements
      */
     @Override
     public void getListData(final List<NongChanPinInfo> result) {
-        // Set before the empty check, so an empty or null list also counts as arrived.
-        hasNCP = true;
-        gongPg();
+        hasNCP = result != null && result.size() > 0;
         if (result != null && result.size() > 0) {
             for (int i=0; i < result.size();i++) {
                 // One row per item is inflated without a parent and appended to ll_nongchanpin.
@@ -236,7 +234,7 @@ public class SelectListActivity extends CaiTongJiActivity implements
             ll_1.setVisibility(View.GONE);
             Toast.makeText(context,"没有符合要求的资源",Toast.LENGTH_SHORT).show();
         }
-
+        gongPg();
     }
 
     /**
@@ -244,9 +242,7 @@ public class SelectListActivity extends CaiTongJiActivity implements
      */
     @Override
     public void getDataList(final List<UnitDetailInfo> result) {
-        // Set before the empty check, as in getListData.
-        hasXXYL = true;
-        gongPg();
+        hasXXYL = result != null && result.size() > 0;
         if (result != null && result.size() > 0) {
             for (int i = 0; i < result.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(
@@ -305,5 +301,6 @@ public class SelectListActivity extends CaiTongJiActivity implements
             // An empty or null list hides the leisure section without a toast.
             ll_2.setVisibility(View.GONE);
         }
+        gongPg();
     }
 }

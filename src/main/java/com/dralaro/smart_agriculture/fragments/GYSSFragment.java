@@ -24,7 +24,7 @@ public class GYSSFragment extends Fragment implements View.OnClickListener {
     private Button ncp_queding;
 	private boolean dianji = false;
 	private boolean dianji2 = false;
-	private String dianshang;
+	private String dianshang = "";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class GYSSFragment extends Fragment implements View.OnClickListener {
 		case R.id.ncp_queding:
 			Intent intent=new Intent();
 			intent.setClass(getActivity(), GYSListActivity.class);
-		    // dianshang is null if neither toggle has been pressed since the fragment was created.
+		    // dianshang is "" (all suppliers) if neither toggle has been pressed.
 		    intent.putExtra("dianshang", dianshang);
 		    intent.putExtra("title", "筛选结果");
 			startActivity(intent);

@@ -251,7 +251,7 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 			// binding a cell and tapping it.
 			button.setTag(position);
 			button.setText(xxregionInfos.get(position).getName());
-			if (xxregionInfos.get(position).isTag()) {
+			if (!xxregionInfos.get(position).isTag()) {
 				button.setBackgroundResource(R.mipmap.txt_frame_28);
 				button.setTextColor(context.getResources().getColor(R.color.baise));
 			} else {
@@ -315,7 +315,7 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 			final Button button = (Button) view.findViewById(R.id.bn_gridview);
 			button.setTag(position);
 			button.setText(xxcolumnIdInfos.get(position).getName());
-			if (xxcolumnIdInfos.get(position).isTag()) {
+			if (!xxcolumnIdInfos.get(position).isTag()) {
 				button.setBackgroundResource(R.mipmap.txt_frame_28);
 				button.setTextColor(context.getResources().getColor(R.color.baise));
 			} else {
@@ -399,8 +399,10 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 	public void getList(List<ColumnIdInfo> xxcolumnIdInfos,
 			List<RegionInfo> xxregionInfos) {
 		// Adapters are attached only when both lists arrive non-null. The adapters read the
-		// fields, not these parameters.
+		// fields, so the lists are stored there first.
 		if (xxcolumnIdInfos != null && xxregionInfos != null) {
+			this.xxcolumnIdInfos = xxcolumnIdInfos;
+			this.xxregionInfos = xxregionInfos;
 			xxyl_zhonglei.setAdapter(zldapter2);
 			xxyl_diyu.setAdapter(ydapter2);
 		}
