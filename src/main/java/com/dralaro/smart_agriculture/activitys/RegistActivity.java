@@ -124,6 +124,7 @@ public class RegistActivity extends CaiTongJiActivity implements ILoginView, Reg
                 } else {
                     String code = et_code.getText().toString().trim();
                     String dianhua = et_dianhua.getText().toString().trim();
+                    new RegisterAPI(UserName, PassWord, code, dianhua, ServerTime, randomKey, this).request();
                 }
             }
         }
