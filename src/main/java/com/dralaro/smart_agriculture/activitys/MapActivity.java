@@ -307,7 +307,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
             case R.id.map_shequnong:
                 mBaiduMap.clear();
                 map_title.setText("社区支持农业");
-                dataInit(2, "0");
+                dataInit(2, "35");
                 break;
 
             default:
@@ -611,7 +611,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
                 new MapListAPI(typeId, typeName, MapActivity.this).request();
                 break;
             case 2:
-                new MapListXiuXianAPI(sortby, type + "", MapActivity.this).request();
+                new MapListXiuXianAPI(sortby, typeId, MapActivity.this).request();
                 break;
             default:
                 break;
