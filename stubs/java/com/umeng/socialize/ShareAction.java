@@ -1,7 +1,8 @@
 // Stand-in for Umeng social (share service): share() hands on to Android's ACTION_SEND chooser
-// (text/plain: the web page's URL, its title as subject) from the activity, then reports onStart
-// and onResult, or onError when nothing can be started. With no UI to choose from, open() picks
-// the first platform of setDisplayList and gives it to the share board listener, else shares to it.
+// (text/plain: the given text, or the web page's URL with its title as subject) from the activity,
+// then reports onStart and onResult, or onError when nothing can be started. With no UI to choose
+// from, open() picks the first platform of setDisplayList and gives it to the share board listener,
+// else shares to it.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ public class ShareAction {
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private ShareBoardlistener boardListener;
     private UMWeb web;
+    private String text;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -45,6 +47,11 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
         return this;
@@ -66,6 +73,9 @@ public class ShareAction {
 
     public void share() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        if (text != null) {
+            send.putExtra(Intent.EXTRA_TEXT, text);
+        }
         if (web != null) {
             send.putExtra(Intent.EXTRA_TEXT, web.toUrl());
             if (web.getTitle() != null) {

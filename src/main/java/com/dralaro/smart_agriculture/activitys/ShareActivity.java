@@ -7,7 +7,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.dralaro.smart_agriculture.R;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareActivity extends CaiTongJiActivity {
     private EditText sinasharText;
@@ -22,7 +24,9 @@ public class ShareActivity extends CaiTongJiActivity {
 
     @Override
     public void init() {
-
+        intent = getIntent();
+        conten = intent.getStringExtra("conten");
+        sinasharText.setText(conten);
     }
 
     @Override
@@ -40,6 +44,12 @@ public class ShareActivity extends CaiTongJiActivity {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.Sina_shar_queding) {
+            new ShareAction(this).setPlatform(SHARE_MEDIA.SINA)
+                    .withText(sinasharText.getText().toString()).share();
+        } else {
+            finish();
+        }
     }
 
     @Override

@@ -113,7 +113,7 @@ public class XingChengItemView {
 				Intent intent = new Intent(context,
 						XingChengGengduoActivity.class);
 				intent.putExtra("ginfo", ginfo);
-				intent.putExtra("id", ginfo.getRoutes().get(index).getId());
+				intent.putExtra("id", routeInfo.getId());
 				// Unit_id is read at click time, so it follows the unit shown after any swap in
 				// changeDate.
 				intent.putExtra("Unit_id", Unit_id);
@@ -229,7 +229,7 @@ public class XingChengItemView {
 	private void changeDate(int index) {
 		// The copy gets a null recommendation list so the demoted unit does not carry a nested
 		// list.
-		UnitInfo currentCopy = new UnitInfo(info.getScope(), info.getAddress(),
+		UnitInfo currentCopy = new UnitInfo(info.getScope(), info.getAndroid(),
 				info.getSource_id(), info.getThumb_url(), info.getUnit_id(),
 				info.getSaygood(), info.getFile_name(), info.getType_code(),
 				info.getAuthor(), info.getCreated(), info.getAddress(),
@@ -239,7 +239,7 @@ public class XingChengItemView {
 		List<UnitInfo> recommend = info.getRecommend();
 		
 		UnitInfo newInfo = new UnitInfo(recommend.get(index).getScope(),
-				recommend.get(index).getAddress(), recommend.get(index)
+				recommend.get(index).getAndroid(), recommend.get(index)
 						.getSource_id(), recommend.get(index).getThumb_url(),
 				recommend.get(index).getUnit_id(), recommend.get(index)
 						.getSaygood(), recommend.get(index).getFile_name(),
