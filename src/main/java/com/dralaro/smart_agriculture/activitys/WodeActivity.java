@@ -113,10 +113,17 @@ public class WodeActivity extends FragmentActivity implements View.OnClickListen
 
 		mContext = this;
 
-		fragment1 = new XingChengFragment();
-		fragment1 = new XiaoXiFragment();
-		fragment1 = new ShouCangFragment();
-		fragment1 = new SheZhiFragment();
+		fragment1 = (XingChengFragment) mFragmentManager
+				.findFragmentById(R.id.fragment1);
+		fragment2 = (XiaoXiFragment) mFragmentManager
+				.findFragmentById(R.id.fragment2);
+		fragment3 = (ShouCangFragment) mFragmentManager
+				.findFragmentById(R.id.fragment3);
+		fragment4 = (SheZhiFragment) mFragmentManager
+				.findFragmentById(R.id.fragment4);
+
+		mFragmentManager.beginTransaction().hide(fragment1).hide(fragment2)
+				.hide(fragment3).hide(fragment4).commit();
 
 		// The "index" extra picks the opening tab. A value outside 0 to 3 highlights no tab and
 		// shows no fragment.
@@ -135,18 +142,6 @@ public class WodeActivity extends FragmentActivity implements View.OnClickListen
 		} else {
 			tv_user.setText("登录");
 		}
-
-		fragment1 = (XingChengFragment) mFragmentManager
-				.findFragmentById(R.id.fragment1);
-		fragment2 = (XiaoXiFragment) mFragmentManager
-				.findFragmentById(R.id.fragment2);
-		fragment3 = (ShouCangFragment) mFragmentManager
-				.findFragmentById(R.id.fragment3);
-		fragment4 = (SheZhiFragment) mFragmentManager
-				.findFragmentById(R.id.fragment4);
-
-		mFragmentManager.beginTransaction().hide(fragment1).hide(fragment2)
-				.hide(fragment3).hide(fragment4).commit();
 
 	}
 

@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +124,7 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 				pd.setCancelable(true); 
 				pd.show();
 				for (int i = 0; i < files.size(); i++) {
-					File file = new File(Values.SDCARD_FILE("pic") + files.get(i));
+					File file = new File(files.get(i));
 					file.delete();
 					pd.setProgress(i);
 				}
@@ -137,7 +138,7 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 	private ProgressDialog pd;
 	
 	/**
-	 * 获取文件名
+	 * 获取文件路径
 	 * */
 	private List<String> getFilelist(File file){  
         File[] fs = file.listFiles();   
@@ -146,9 +147,9 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
         if(fs != null && fs.length != 0){
         for(int i = 0; i < fs.length; i++){   
             if(fs[i].isFile()){  
-            	filesList.add(fs[i].getName());  
+            	filesList.add(fs[i].getPath());  
                 }else if(fs[i].isDirectory() && fs[i].canRead()){
-                	getFilelist(fs[i]);
+                	filesList.addAll(getFilelist(fs[i]));
                 }
             }   
         }
@@ -337,15 +338,28 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 		} 
 			
 		private class MHttpConnection extends InputStream{
+			private InputStream in;
+			private IOException error;
 			
 			public MHttpConnection(String url){
 				super();
+				try {
+					in = new URL(url).openStream();
+				} catch (IOException e) {
+					error = e;
+				}
 			}
 
 			@Override
 			public int read() throws IOException {
-				
-				return 0;
+				if (in == null) throw error;
+				return in.read();
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				if (in == null) throw error;
+				return in.read(b, off, len);
 			}
 			
 		}
