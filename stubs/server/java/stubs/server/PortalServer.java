@@ -390,7 +390,9 @@ public class PortalServer {
             case "getSupplierListByPage":
                 return json(supplierPage(p));
             case "getSupplierDetialsInfo":
-                return json(record(p));
+                // JSON nulls kept: a record not found has a null result
+                return new Reply(200, JSON, new GsonBuilder().disableHtmlEscaping().serializeNulls().create()
+                        .toJson(record(p)).getBytes(StandardCharsets.UTF_8));
             case "getIndexRecommend":
                 return json(arr("indexRecommend"));
             case "getfrSearchResultList":
@@ -666,7 +668,13 @@ public class PortalServer {
             List<JsonObject> list = column(column);
             found = list.isEmpty() ? null : list.get(0);
         }
-        return found == null ? fail("没有找到相关信息") : ok("result", found);
+        if (found == null) {
+            // a null result, which the supplier screen shows as "no data"
+            JsonObject none = fail("没有找到相关信息");
+            none.add("result", com.google.gson.JsonNull.INSTANCE);
+            return none;
+        }
+        return ok("result", found);
     }
 
     private List<JsonObject> column(String columnId) {
@@ -744,7 +752,7 @@ public class PortalServer {
 
     private JsonObject report(Map<String, String> p) {
         String memberId = p.getOrDefault("memberId", "");
-        if (memberId.isEmpty()) {
+        if (find(arr("members"), "id", memberId) == null) {
             return fail("请先登录");
         }
         JsonObject r = new JsonObject();

@@ -159,7 +159,7 @@ public abstract class AppTestBase {
     public static void pickInPopup(String text) {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> findText(popup, text) != null);
-        findText(popup, text).performClick();
+        tapText(popup, text);
     }
 
     /** The texts a user sees in a view tree, one per line. */

@@ -549,6 +549,7 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
     @Override
     public void getNCPDetail(NongChanPinInfo result) {
         if (result != null) {
+            info = result;
             tv_detail_title.setText(result.getTitle());
 
             String sanPYB = Cai_Null.setText(result.getSanpyb());
