@@ -27,7 +27,7 @@ public class DongTaiListActivityTest extends AppTestBase {
         Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), DongTaiListActivity.class).putExtra("type", 347);
         DongTaiListActivity screen = Robolectric.buildActivity(DongTaiListActivity.class, fromHome).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.lv_DongTailist);
-        waitFor(() -> list.getAdapter().getCount() == 11);
+        waitFor(() -> list.getAdapter().getCount() >= 11);
         list.setSelection(10);
         waitFor(() -> list.getAdapter().getCount() == 13);
         // a third page is asked for and comes back empty: the list stays

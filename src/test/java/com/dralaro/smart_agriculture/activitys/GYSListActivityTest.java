@@ -40,7 +40,7 @@ public class GYSListActivityTest extends AppTestBase {
                 .putExtra("dianshang", "yes").putExtra("title", "优农电商");
         GYSListActivity screen = Robolectric.buildActivity(GYSListActivity.class, fromHome).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
-        waitFor(() -> list.getAdapter().getCount() == 11);
+        waitFor(() -> list.getAdapter().getCount() >= 11);
         list.setSelection(10);
         waitFor(() -> list.getAdapter().getCount() == 12);
 

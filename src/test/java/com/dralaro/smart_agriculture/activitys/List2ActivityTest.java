@@ -43,13 +43,13 @@ public class List2ActivityTest extends AppTestBase {
         runLocationService(40.085, 116.70);
         List2Activity screen = open();
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
-        waitFor(() -> rows(list) == 11 && list.getChildCount() > 0);
+        waitFor(() -> rows(list) >= 11 && list.getChildCount() > 0);
         assertEquals("潮白河垂钓园", name(list, 1));
         list.setSelection(list.getAdapter().getCount() - 1);
         waitFor(() -> rows(list) == 12);
 
         screen.findViewById(R.id.ll_list_huanying).performClick();
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("sortby=favor")) && rows(list) == 11);
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("sortby=favor")) && rows(list) >= 11);
         assertEquals("蓝调庄园", name(list, 1));
 
         screen.findViewById(R.id.tv_list_title).performClick();

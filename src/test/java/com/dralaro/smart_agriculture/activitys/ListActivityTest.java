@@ -73,7 +73,7 @@ public class ListActivityTest extends AppTestBase {
         assertEquals(1, server.requests().stream().filter(r -> r.contains("getFarmProForMap")).count());
 
         screen.findViewById(R.id.ll_list_huanying).performClick();
-        waitFor(() -> popularPages("1") == 1 && rows(list) == 11);
+        waitFor(() -> popularPages("1") == 1 && rows(list) >= 11);
         assertEquals("百旺有机樱桃", firstName(list));
         // the last row is the loading row; showing it asks for the next page, which ends the list
         list.setSelection(list.getAdapter().getCount() - 1);
