@@ -21,9 +21,6 @@ import java.util.concurrent.ThreadFactory;
  * BitmapManager, keyed by URL. The callback and the ImageView update run on the UI thread.
  */
 public class AsyncImageLoader {
-	/** mode: always download (a fresh captcha), then keep it in RAM */
-	private static final int MODE_DOWNLOAD = 1;
-
 	private static final int TIMEOUT_MS = 15000;
 	/** daemon threads, so an idle loader never keeps the process alive */
 	private static final ExecutorService POOL = Executors.newFixedThreadPool(2, new ThreadFactory() {
@@ -46,48 +43,32 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Loads {@code url}; called on the UI thread. {@code name} only labels the log. {@code imageView} (may be null) is given
-	 * the picture when it arrives; {@code callback} (may be null) is told in every case, never
-	 * before this method returns. The result is the picture already in RAM (mode
-	 * 0 only), else null. {@code mode}: 0 takes a picture already in RAM; 1 (the captcha callers)
-	 * always downloads, then keeps the new picture in RAM.
+	 * Downloads {@code url} (both callers pass mode 1: always a fresh captcha) and keeps it in RAM.
+	 * {@code name} only labels the log. {@code imageView} (may be null) is given the picture when it
+	 * arrives; {@code callback} is told on the UI thread in every case, with null on failure.
 	 */
-	public Bitmap loadBitmap_RAM(final String url, final String name, final ImageView imageView,
+	public void loadBitmap_RAM(final String url, final String name, final ImageView imageView,
 			int mode, final ImageCallback callback) {
-		if (mode != MODE_DOWNLOAD) {
-			final Bitmap cached = BitmapManager.getInstance().getBitmap(url);
-			if (cached != null) {
-				deliver(url, cached, false, imageView, callback);
-				return cached;
-			}
-		}
 		POOL.execute(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap bitmap = download(url);
+				final Bitmap bitmap = download(url);
 				Mlog.d("AsyncImageLoader", name + (bitmap != null ? " loaded " : " failed ") + url);
-				deliver(url, bitmap, true, imageView, callback);
-			}
-		});
-		return null;
-	}
-
-	/** Posts the result to the UI thread; a downloaded picture is kept in RAM there. */
-	private void deliver(final String url, final Bitmap bitmap, final boolean store,
-			final ImageView imageView, final ImageCallback callback) {
-		uiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (store && bitmap != null) {
-					// BitmapManager is not thread-safe: it is only used on the UI thread.
-					BitmapManager.getInstance().add(url, bitmap);
-				}
-				if (imageView != null && bitmap != null) {
-					imageView.setImageBitmap(bitmap);
-				}
-				if (callback != null) {
-					callback.imageLoaded(bitmap);
-				}
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (bitmap != null) {
+							// BitmapManager is not thread-safe: it is only used on the UI thread.
+							BitmapManager.getInstance().add(url, bitmap);
+							if (imageView != null) {
+								imageView.setImageBitmap(bitmap);
+							}
+						}
+						if (callback != null) {
+							callback.imageLoaded(bitmap);
+						}
+					}
+				});
 			}
 		});
 	}
