@@ -1,6 +1,7 @@
 package com.dralaro.smart_agriculture.activitys;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -641,12 +642,12 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
     }
 
 
-    private static class CustomShareListener implements UMShareListener {
+    static class CustomShareListener implements UMShareListener {
 
-        private WeakReference<Detail2Activity> mActivity;
+        private WeakReference<Activity> mActivity;
 
-        private CustomShareListener(Detail2Activity activity) {
-            mActivity = new WeakReference<Detail2Activity>(activity);
+        CustomShareListener(Activity activity) {
+            mActivity = new WeakReference<Activity>(activity);
         }
 
         @Override

@@ -48,6 +48,10 @@ import com.dralaro.smart_agriculture.tolls.Cai_Null;
 import com.dralaro.smart_agriculture.tolls.OtherIDL;
 import com.dralaro.smart_agriculture.tolls.PingJiaTool;
 import com.dralaro.smart_agriculture.views.ObservableScrollView;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
@@ -322,6 +326,8 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
             case R.id.ll_fenxiang:
                 String url = "http://www.agri-portal.example/eportal/ui?pageId=ynweb132209&moduleId=a77126a1c00748b4a0309b5d1c0cf316&articleKey=" + info.getKey();
                 dismissWindow();
+                new ShareAction(this).withMedia(new UMWeb(url)).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA)
+                        .setCallback(new Detail2Activity.CustomShareListener(this)).open();
                 break;
             case R.id.ll_shoucang:
                 if (isLogin()) {
@@ -657,5 +663,10 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
 
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
 
 }

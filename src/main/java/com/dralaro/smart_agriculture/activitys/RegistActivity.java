@@ -40,6 +40,10 @@ public class RegistActivity extends CaiTongJiActivity implements ILoginView, Reg
      * Holds the AES-encrypted server timestamp, not the raw value.
      */
     private String ServerTime; // 服务器时间
+    /**
+     * The plain server timestamp, stored as "time" when the registration succeeds.
+     */
+    private String ServerTime1;
 
     /**
      * Ties the captcha image to this client. A new one is made on every codePic call.
@@ -134,6 +138,7 @@ public class RegistActivity extends CaiTongJiActivity implements ILoginView, Reg
     public void getTimeStamp(String time) {
         // A null or empty time keeps the previous ServerTime.
         if (time != null && time.length() > 0) {
+            ServerTime1 = time;
             ServerTime = AesUtilForApp.aesEncrypt(time, "YOUR_AES_KEY");//服务器返回时间戳加密
             Mlog.d("time = " + ServerTime);
         }
@@ -178,6 +183,7 @@ public class RegistActivity extends CaiTongJiActivity implements ILoginView, Reg
                 // choose its start page.
                 CCM_SharePreference sp = new CCM_SharePreference(mContext, "USERINFO");
                 sp.saveBoolean("isLogin", true);
+                sp.saveString("time", ServerTime1);
                 sp.saveString("id", result.getId());
                 sp.saveString("name", result.getName());
                 sp.saveString("loginName", result.getLoginName());

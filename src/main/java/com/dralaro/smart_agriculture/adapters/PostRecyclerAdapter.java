@@ -60,9 +60,8 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every view type, 1 included, gets the item_unit layout and a UnitItemViewHolder, so the
-        // last row binds like any other item.
-        return new UnitItemViewHolder(mLayoutInflater.inflate(R.layout.item_unit, parent, false));
+        // Type 1 inflates item_more, the "more" cell; any other type inflates item_unit.
+        return viewType == 1? new MoreViewHolder(mLayoutInflater.inflate(R.layout.item_more, parent, false)):new UnitItemViewHolder(mLayoutInflater.inflate(R.layout.item_unit, parent, false));
     }
 
     @Override

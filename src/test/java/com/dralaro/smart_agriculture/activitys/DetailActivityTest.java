@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 product detail; J18/J19 call and shop; J22 favourite; J23 report; the login they need. */
+/** J15 product detail; J18/J19 call and shop; J22 favourite; J23 report; share; the login they need. */
 public class DetailActivityTest extends AppTestBase {
 
     private DetailActivity open(Intent intent) {
@@ -90,6 +90,17 @@ public class DetailActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL + " tel:010-62450001", started(screen));
         screen.findViewById(R.id.bn_detail_pay).performClick();
         assertEquals(Intent.ACTION_VIEW + " http://www.agri-portal.example/shop/product/2001", started(screen));
+    }
+
+    @Test
+    public void sharesTheProductPage() {
+        DetailActivity screen = open(new Intent().putExtra("id", "2001"));
+        pick(screen, "分享");
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("http://www.agri-portal.example/eportal/ui?pageId=ynweb132209"
+                + "&moduleId=a77126a1c00748b4a0309b5d1c0cf316&articleKey=ncp2001", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

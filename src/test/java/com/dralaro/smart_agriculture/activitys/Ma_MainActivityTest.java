@@ -53,6 +53,14 @@ public class Ma_MainActivityTest extends AppTestBase {
         Intent unit = opened(home, Detail2Activity.class);
         assertEquals(firstTitle(home, R.id.rv_lanmu_2), unit.getStringExtra("name"));
         assertTrue(unit.getStringExtra("id").length() > 0);
+
+        // the strip's last cell is the "more" cell: it opens the list of all leisure units
+        int last = units.getAdapter().getItemCount() - 1;
+        units.scrollToPosition(last);
+        waitFor(() -> units.findViewHolderForAdapterPosition(last) != null);
+        units.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_more).performClick();
+        Intent more = opened(home, List2Activity.class);
+        assertEquals("0", more.getStringExtra("type"));
     }
 
     @Test

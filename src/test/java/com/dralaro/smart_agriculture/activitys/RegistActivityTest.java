@@ -73,6 +73,9 @@ public class RegistActivityTest extends AppTestBase {
         assertTrue(userInfo().getBoolean("isLogin", false));
         assertEquals("xiaomai", userInfo().getString("loginName", ""));
         assertEquals("13900001111", userInfo().getString("mphone", ""));
+        // the login time is the server's, so the new member is not sent to log in again at once
+        long time = Long.parseLong(userInfo().getString("time", "0"));
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - time) < 300);
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("CONNECT www.agri-portal.example")));
 
         LoginActivity login = shown(Robolectric.setupActivity(LoginActivity.class));
