@@ -21,15 +21,14 @@ public class AesUtilForApp {
 	}
 
 	/**
-	 * The Base64 text of {@code content} encrypted with {@code key}. A null content or key is
-	 * taken as "".
+	 * The Base64 text of {@code content} encrypted with {@code key}.
 	 */
 	public static String aesEncrypt(String content, String key) {
 		try {
-			byte[] keyBytes = Arrays.copyOf((key == null ? "" : key).getBytes(UTF_8), 16);
+			byte[] keyBytes = Arrays.copyOf(key.getBytes(UTF_8), 16);
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
-			byte[] encrypted = cipher.doFinal((content == null ? "" : content).getBytes(UTF_8));
+			byte[] encrypted = cipher.doFinal(content.getBytes(UTF_8));
 			return Base64.encodeToString(encrypted, Base64.NO_WRAP);
 		} catch (GeneralSecurityException e) {
 			// AES/ECB/PKCS5Padding with a 16-byte key is on every Android and JVM.

@@ -30,9 +30,6 @@ public class Cai_TitleBgTool {
 	}
 
 	private void fade(Context context, ImageView view, int fromRes, int toRes) {
-		if (view == null) {
-			return;
-		}
 		Drawable from = ContextCompat.getDrawable(context, fromRes);
 		Drawable to = ContextCompat.getDrawable(context, toRes);
 		TransitionDrawable transition = new TransitionDrawable(new Drawable[] { from, to });

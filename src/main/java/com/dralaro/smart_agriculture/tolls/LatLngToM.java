@@ -26,9 +26,6 @@ public class LatLngToM {
 		double a = Math.sin(dPhi / 2) * Math.sin(dPhi / 2)
 				+ Math.cos(phi1) * Math.cos(phi2) * Math.sin(dLambda / 2) * Math.sin(dLambda / 2);
 		double km = 2 * EARTH_RADIUS_KM * Math.asin(Math.min(1.0, Math.sqrt(a)));
-		if (Double.isNaN(km) || Double.isInfinite(km)) {
-			return "0.00";
-		}
 		return new BigDecimal(km).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 }

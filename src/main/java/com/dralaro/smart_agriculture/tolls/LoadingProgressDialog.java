@@ -1,6 +1,5 @@
 package com.dralaro.smart_agriculture.tolls;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -12,8 +11,6 @@ public class LoadingProgressDialog {
 	private static final String DEFAULT_MESSAGE = "正在加载，请稍候…";
 
 	private ProgressDialog dialog;
-	/** the context create was given (the dialog's own context is a theme wrapper around it) */
-	private Context owner;
 
 	public LoadingProgressDialog() {
 	}
@@ -25,7 +22,6 @@ public class LoadingProgressDialog {
 	 */
 	public void create(Context context, int style) {
 		cancel();
-		owner = context;
 		dialog = new ProgressDialog(context);
 		dialog.setProgressStyle(style);
 		dialog.setIndeterminate(true);
@@ -40,12 +36,9 @@ public class LoadingProgressDialog {
 		}
 	}
 
-	/** Shows the dialog built by create; does nothing before create or once its screen is closing. */
+	/** Shows the dialog built by create; does nothing before create. */
 	public void show() {
 		if (dialog == null || dialog.isShowing()) {
-			return;
-		}
-		if (owner instanceof Activity && ((Activity) owner).isFinishing()) {
 			return;
 		}
 		dialog.show();

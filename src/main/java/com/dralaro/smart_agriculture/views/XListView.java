@@ -12,12 +12,11 @@ import com.dralaro.smart_agriculture.R;
 
 /**
  * 下拉刷新的ListView。列表头部有一行刷新提示，所以列表项的位置比数据下标大1。
- * 在顶部把头部拉出超过它的高度后松手，调用onRefresh；开启上拉加载时，在底部继续上拉松手调用onLoadMore。
+ * 在顶部把头部拉出超过它的高度后松手，调用onRefresh。没有上拉加载，onLoadMore不会被调用。
  */
 public class XListView extends ListView {
 
 	private static final float OFFSET_RADIO = 1.8f; // 拉动阻尼
-	private static final int PULL_LOAD_MORE_DELTA = 50; // 上拉加载的距离, dp
 
 	private float mLastY = -1;
 	private IXListViewListener mListViewListener;
@@ -27,10 +26,6 @@ public class XListView extends ListView {
 	private TextView mTimeTextView;
 	private int mHeaderViewHeight; // 头部内容的高度
 	private boolean mPullRefreshing = false;
-
-	private boolean mEnablePullLoad = false;
-	private boolean mPullLoading = false;
-	private float mPullUpDistance; // 在底部继续上拉的距离
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -48,7 +43,6 @@ public class XListView extends ListView {
 	}
 
 	public void setPullLoadEnable(boolean enable) {
-		mEnablePullLoad = enable;
 	}
 
 	public void setRefreshTime(String time) {
@@ -65,7 +59,6 @@ public class XListView extends ListView {
 	}
 
 	public void stopLoadMore() {
-		mPullLoading = false;
 	}
 
 	private int getVisibleHeight() {
@@ -105,8 +98,6 @@ public class XListView extends ListView {
 			if (getFirstVisiblePosition() == 0 && (getVisibleHeight() > 0 || deltaY > 0)) {
 				// 在顶部下拉，拉出头部
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
-			} else if (mEnablePullLoad && deltaY < 0 && getLastVisiblePosition() == getCount() - 1) {
-				mPullUpDistance -= deltaY / OFFSET_RADIO;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -122,14 +113,6 @@ public class XListView extends ListView {
 				}
 				resetHeaderHeight();
 			}
-			if (mEnablePullLoad && !mPullLoading
-					&& mPullUpDistance > PULL_LOAD_MORE_DELTA * getResources().getDisplayMetrics().density) {
-				mPullLoading = true;
-				if (mListViewListener != null) {
-					mListViewListener.onLoadMore();
-				}
-			}
-			mPullUpDistance = 0;
 			break;
 		default:
 			break;
