@@ -2,15 +2,14 @@ package com.dralaro.smart_agriculture.activitys;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dralaro.smart_agriculture.R;
+import com.dralaro.smart_agriculture.tolls.PermissionsChecker;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -27,6 +26,8 @@ public class ScanActivity extends CaiTongJiActivity implements SurfaceHolder.Cal
 
     private static final int REQUEST_CODE = 0; // 相机权限请求码
     private Camera camera;
+    private Camera.Size previewSize; // 预览帧尺寸，打开相机时读取一次
+    private final QRCodeReader reader = new QRCodeReader();
     private SurfaceHolder holder;
     private boolean hasSurface = false;
     private boolean done = false; // 已识别
@@ -54,11 +55,12 @@ public class ScanActivity extends CaiTongJiActivity implements SurfaceHolder.Cal
         if (isFinishing()) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (new PermissionsChecker(this).lacksPermissions(Manifest.permission.CAMERA)) {
             PermissionsActivity.startActivityForResult(this, REQUEST_CODE, Manifest.permission.CAMERA);
             return;
         }
         camera = Camera.open();
+        previewSize = camera.getParameters().getPreviewSize();
         // 预览开始后每一帧都回调 onPreviewFrame
         camera.setPreviewCallback(this);
         if (hasSurface) {
@@ -117,11 +119,10 @@ public class ScanActivity extends CaiTongJiActivity implements SurfaceHolder.Cal
         if (done) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height,
+                0, 0, previewSize.width, previewSize.height, false);
         try {
-            Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
+            Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
             done = true;
             Intent intent = new Intent(this, OtherInfoActivity.class);
             intent.putExtra("result", result.getText());

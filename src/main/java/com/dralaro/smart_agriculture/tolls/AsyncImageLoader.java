@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.dralaro.smart_agriculture.bitmap.BitmapManager;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -17,8 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Loads a picture (the captcha) over HTTP off the UI thread and keeps it in RAM through
- * BitmapManager, keyed by URL. The callback and the ImageView update run on the UI thread.
+ * Loads a picture (the captcha) over HTTP off the UI thread. The callback runs on the UI thread.
  */
 public class AsyncImageLoader {
 	private static final int TIMEOUT_MS = 15000;
@@ -43,9 +40,9 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Downloads {@code url} (both callers pass mode 1: always a fresh captcha) and keeps it in RAM.
-	 * {@code name} only labels the log. {@code imageView} (may be null) is given the picture when it
-	 * arrives; {@code callback} is told on the UI thread in every case, with null on failure.
+	 * Downloads {@code url} (both callers pass mode 1: always a fresh captcha, and no imageView).
+	 * {@code name} only labels the log. {@code callback} is told on the UI thread in every case, with
+	 * null on failure.
 	 */
 	public void loadBitmap_RAM(final String url, final String name, final ImageView imageView,
 			int mode, final ImageCallback callback) {
@@ -57,16 +54,7 @@ public class AsyncImageLoader {
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (bitmap != null) {
-							// BitmapManager is not thread-safe: it is only used on the UI thread.
-							BitmapManager.getInstance().add(url, bitmap);
-							if (imageView != null) {
-								imageView.setImageBitmap(bitmap);
-							}
-						}
-						if (callback != null) {
-							callback.imageLoaded(bitmap);
-						}
+						callback.imageLoaded(bitmap);
 					}
 				});
 			}

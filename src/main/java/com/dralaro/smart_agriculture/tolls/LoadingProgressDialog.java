@@ -31,22 +31,19 @@ public class LoadingProgressDialog {
 	}
 
 	public void setMessage(String message) {
-		if (dialog != null) {
-			dialog.setMessage(message);
-		}
+		dialog.setMessage(message);
 	}
 
-	/** Shows the dialog built by create; does nothing before create. */
+	/** Shows the dialog built by create. */
 	public void show() {
-		if (dialog == null || dialog.isShowing()) {
-			return;
+		if (!dialog.isShowing()) {
+			dialog.show();
 		}
-		dialog.show();
 	}
 
 	/** Closes the dialog if it is showing; safe before create. */
 	public void cancel() {
-		if (dialog != null && dialog.isShowing()) {
+		if (isActive()) {
 			dialog.cancel();
 		}
 	}

@@ -7,8 +7,6 @@ import android.util.Log;
  */
 public class Mlog {
 	private static final String TAG = "smart_agriculture";
-	/** false turns all debug logging off */
-	private static final boolean ENABLED = true;
 
 	private Mlog() {
 	}
@@ -18,8 +16,6 @@ public class Mlog {
 	}
 
 	public static void d(String tag, String msg) {
-		if (ENABLED) {
-			Log.d(tag == null ? TAG : tag, String.valueOf(msg));
-		}
+		Log.d(tag, String.valueOf(msg));
 	}
 }

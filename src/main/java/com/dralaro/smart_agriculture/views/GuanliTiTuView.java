@@ -24,8 +24,7 @@ public class GuanliTiTuView {
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_guanli_title);
 		TextView tv_count = (TextView) view.findViewById(R.id.tv_guanli_count);
 		tv_title.setText(info.getTitle());
-		int count = info.getRoutes() == null ? 0 : info.getRoutes().size();
-		tv_count.setText("共" + count + "条线路");
+		tv_count.setText("共" + info.getRoutes().size() + "条线路");
 	}
 
 	public View getView() {

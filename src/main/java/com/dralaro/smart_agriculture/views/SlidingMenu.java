@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
+import com.dralaro.smart_agriculture.tolls.CCM_Dip_Px;
+
 /**
  * 抽屉菜单。唯一的子View是横向LinearLayout，第一个子View是菜单，第二个是内容。
  * 菜单宽度为屏幕宽度减80dp，内容宽度为屏幕宽度；开始时菜单关闭，toggle()打开或关闭。
@@ -22,7 +24,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		super(context, attrs);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		mScreenWidth = dm.widthPixels;
-		mMenuWidth = mScreenWidth - (int) (80 * dm.density + 0.5f);
+		mMenuWidth = mScreenWidth - CCM_Dip_Px.dip2px(context, 80);
 		setHorizontalScrollBarEnabled(false);
 	}
 
