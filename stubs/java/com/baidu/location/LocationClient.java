@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK (a device): hands on to Android's LocationManager. start()
-// and requestLocation() deliver the newest last-known fix of the gps (if the option opens it),
-// network and passive providers, and register for updates from gps (if opened) and network when
-// enabled; each fix goes to the listeners on the main thread. No location permission: no fix.
+// delivers the newest last-known fix of the gps (if the option opens it), network and passive
+// providers, and registers for updates from gps (if opened) and network when enabled; each fix
+// goes to the listeners on the main thread. No location permission: no fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -44,10 +44,6 @@ public class LocationClient {
     }
 
     public void start() {
-        requestLocation();
-    }
-
-    public void requestLocation() {
         try {
             Location newest = null;
             for (String provider : PROVIDERS) {

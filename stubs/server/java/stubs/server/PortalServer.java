@@ -61,7 +61,8 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class PortalServer {
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    // JSON nulls kept: a record not found has a null result (the only null written)
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final String JSON = "application/json; charset=utf-8";
     private static final long DAY = 86400;
     /** Seven-segment masks of the digits 0..9 (bit 0 = top, then clockwise, bit 6 = middle). */
@@ -116,15 +117,8 @@ public class PortalServer {
             throw new IllegalStateException("/portal-data.json is not on the class path");
         }
         try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return start(port, JsonParser.parseReader(r).getAsJsonObject());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    public static PortalServer start(int port, JsonObject data) {
-        System.setProperty("java.awt.headless", "true");
-        try {
+            JsonObject data = JsonParser.parseReader(r).getAsJsonObject();
+            System.setProperty("java.awt.headless", "true");
             return new PortalServer(port, data);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -390,9 +384,7 @@ public class PortalServer {
             case "getSupplierListByPage":
                 return json(supplierPage(p));
             case "getSupplierDetialsInfo":
-                // JSON nulls kept: a record not found has a null result
-                return new Reply(200, JSON, new GsonBuilder().disableHtmlEscaping().serializeNulls().create()
-                        .toJson(record(p)).getBytes(StandardCharsets.UTF_8));
+                return json(record(p));
             case "getIndexRecommend":
                 return json(arr("indexRecommend"));
             case "getfrSearchResultList":

@@ -1,6 +1,6 @@
-// Stand-in for the Baidu map SDK (a renderer): keeps markers, status, my-location data and
-// listeners; draws nothing. A tap on the MapView goes to the marker within HIT_RADIUS px of it,
-// else to the map-click listener with the point tapped.
+// Stand-in for the Baidu map SDK (a renderer): keeps markers, status and listeners; draws nothing.
+// A tap on the MapView goes to the marker within HIT_RADIUS px of it, else to the map-click
+// listener with the point tapped.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -19,8 +19,6 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
     // A bounds fit asked for before the view had a size; done again once it has one.
     private MapStatusUpdate pendingFit;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
 
@@ -56,12 +54,11 @@ public class BaiduMap {
         status = update.apply(status, view.getWidth(), view.getHeight(), MIN_ZOOM, MAX_ZOOM);
     }
 
+    // Nothing is drawn, so the my-location layer and its data are not kept.
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

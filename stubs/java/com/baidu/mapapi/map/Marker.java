@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a renderer): a marker's position, icon and extra info; drawn nowhere.
+// Stand-in for the Baidu map SDK (a renderer): a marker's position and extra info; drawn nowhere.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -7,14 +7,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     private final LatLng position;
-    private BitmapDescriptor icon;
-    private final boolean draggable;
     private final Bundle extraInfo;
 
-    Marker(LatLng position, BitmapDescriptor icon, boolean draggable, Bundle extraInfo) {
+    Marker(LatLng position, Bundle extraInfo) {
         this.position = position;
-        this.icon = icon;
-        this.draggable = draggable;
         this.extraInfo = extraInfo;
     }
 
@@ -23,7 +19,6 @@ public final class Marker extends Overlay {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public Bundle getExtraInfo() {

@@ -13,11 +13,9 @@ public class CoordinateConverter {
         GPS
     }
 
-    private CoordType from;
     private LatLng coord;
 
     public CoordinateConverter from(CoordType from) {
-        this.from = from;
         return this;
     }
 
@@ -27,8 +25,7 @@ public class CoordinateConverter {
     }
 
     public LatLng convert() {
-        LatLng gcj = from == CoordType.GPS ? wgsToGcj(coord) : coord;
-        return gcjToBd(gcj);
+        return gcjToBd(wgsToGcj(coord));
     }
 
     private static LatLng gcjToBd(LatLng p) {
