@@ -70,8 +70,7 @@ public class AppStart extends AppTestBase {
 
     /** Lets the screen's network answers arrive, then prints it and draws it. */
     private void show(Activity activity) {
-        long quiet = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > quiet);
+        settle(1500);
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName());
         System.out.print(textOf(root));

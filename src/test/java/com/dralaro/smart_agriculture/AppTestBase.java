@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -78,13 +81,43 @@ public abstract class AppTestBase {
 
     /** Lets answers already on their way arrive (for checks that nothing happens). */
     public static void settle() {
-        long end = System.currentTimeMillis() + 500;
+        settle(500);
+    }
+
+    /** Lets the main looper run for this long. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for the screen's picture (the code to type), then for the answers sent with it. */
+    public static <T extends Activity> T shown(T screen) {
+        ImageView picture = (ImageView) screen.findViewById(R.id.iv_code);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+        settle();
+        return screen;
+    }
+
+    /** The randomKey of the last picture the server drew (its code is what a user reads off it). */
+    protected String pictureKey() {
+        String key = null;
+        for (String r : server.requests()) {
+            if (r.contains("/eportal/verificateCode")) {
+                key = r.substring(r.indexOf("randomKey=") + 10).split("[& ]")[0];
+            }
+        }
+        return key;
+    }
+
+    /** The preferences where the app keeps the logged-in member. */
+    protected static SharedPreferences userInfo() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
     }
 
     /** Stores a login of the data's member as LoginActivity stores it after the server said yes. */
     public static void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
+        userInfo().edit()
                 .putBoolean("isLogin", true).putString("time", "" + System.currentTimeMillis() / 1000)
                 .putString("id", "10001").putString("name", "张农夫").putString("loginName", "nongfu")
                 .putString("mphone", "13800138000").commit();
@@ -128,6 +161,13 @@ public abstract class AppTestBase {
     /** The view that shows a list position, or null when that position is out of sight. */
     public static View listRow(AbsListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Scrolls the list to a position and returns its row once it shows. */
+    public static View showRow(AbsListView list, int position) {
+        list.setSelection(position);
+        waitFor(() -> listRow(list, position) != null);
+        return listRow(list, position);
     }
 
     /** The visible text view in a tree that shows exactly this text, or null. */

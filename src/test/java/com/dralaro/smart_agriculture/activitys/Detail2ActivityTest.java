@@ -1,11 +1,11 @@
 package com.dralaro.smart_agriculture.activitys;
 
+import static com.dralaro.smart_agriculture.activitys.MapActivityTest.stars;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,16 +33,9 @@ public class Detail2ActivityTest extends AppTestBase {
         return screen;
     }
 
-    /** How many of the five stars are filled. */
-    private static int stars(Detail2Activity screen) {
-        int filled = 0;
-        for (int id : new int[] {R.id.iv_detail_pingji1, R.id.iv_detail_pingji2, R.id.iv_detail_pingji3,
-                R.id.iv_detail_pingji4, R.id.iv_detail_pingji5}) {
-            ImageView star = (ImageView) screen.findViewById(id);
-            filled += shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.xing01 ? 1 : 0;
-        }
-        return filled;
-    }
+    /** The five stars of the rating. */
+    private static final int[] STARS = {R.id.iv_detail_pingji1, R.id.iv_detail_pingji2, R.id.iv_detail_pingji3,
+            R.id.iv_detail_pingji4, R.id.iv_detail_pingji5};
 
     @Test
     public void showsTheUnitAndOpensWhatItNames() {
@@ -50,7 +43,7 @@ public class Detail2ActivityTest extends AppTestBase {
         assertEquals("百旺樱桃采摘园\n010-61001888\n网店\n北京市海淀区苏家坨镇百旺山下\n北京绿源果蔬专业合作社\n"
                 + "60元/斤\n5月-6月 8:00-17:00\n", textOf(screen.getWindow().getDecorView()).split("我要点评")[0]);
         assertEquals("五月樱桃红，亲手采摘京郊大樱桃", textOf(screen.findViewById(R.id.tv_content)).trim());
-        assertEquals(4, stars(screen));
+        assertEquals(4, stars(screen.getWindow().getDecorView(), STARS));
         LinearLayout strip = (LinearLayout) screen.findViewById(R.id.ll_tuijian);
         waitFor(() -> strip.getChildCount() == 3);
         assertEquals("百旺樱桃采摘园\n妙峰山玫瑰观光园\n小毛驴市民农园\n", textOf(strip));
@@ -87,7 +80,7 @@ public class Detail2ActivityTest extends AppTestBase {
         screen.findViewById(R.id.iv_pingjia2).performClick();
         screen.findViewById(R.id.ib_tijiao).performClick();
         waitFor(() -> "评分成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, stars(open("1001", "百旺樱桃采摘园")));
+        assertEquals(2, stars(open("1001", "百旺樱桃采摘园").getWindow().getDecorView(), STARS));
 
         // the first star tapped twice takes the rating to 0
         screen.findViewById(R.id.rl_detail_dianping).performClick();
@@ -95,14 +88,14 @@ public class Detail2ActivityTest extends AppTestBase {
         screen.findViewById(R.id.iv_pingjia1).performClick();
         screen.findViewById(R.id.ib_tijiao).performClick();
         waitFor(() -> server.data().getAsJsonArray("ratings").get(0).getAsJsonObject().get("grade").getAsInt() == 0);
-        assertEquals(0, stars(open("1001", "百旺樱桃采摘园")));
+        assertEquals(0, stars(open("1001", "百旺樱桃采摘园").getWindow().getDecorView(), STARS));
     }
 
     @Test
     public void sharesTheUnitPage() {
         Detail2Activity screen = open("1004", "潮白河垂钓园");
         screen.findViewById(R.id.ib_detail_gengduo).performClick();
-        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享");
+        pickInPopup("分享");
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

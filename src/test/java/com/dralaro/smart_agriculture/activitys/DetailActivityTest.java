@@ -47,7 +47,7 @@ public class DetailActivityTest extends AppTestBase {
 
     private static void pick(DetailActivity screen, String entry) {
         screen.findViewById(R.id.ib_detail_gengduo).performClick();
-        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+        pickInPopup(entry);
     }
 
     private static String started(DetailActivity screen) {

@@ -36,10 +36,7 @@ public class DongTaiListActivityTest extends AppTestBase {
         settle();
         Set<String> titles = new HashSet<>();
         for (int p = 1; p <= 12; p++) {
-            list.setSelection(p);
-            int position = p;
-            waitFor(() -> listRow(list, position) != null);
-            titles.add(((TextView) listRow(list, p).findViewById(R.id.tv_list_title)).getText().toString());
+            titles.add(((TextView) showRow(list, p).findViewById(R.id.tv_list_title)).getText().toString());
         }
         assertEquals(12, titles.size());
         assertEquals(13, list.getAdapter().getCount());

@@ -46,28 +46,19 @@ public class GYSListActivityTest extends AppTestBase {
 
         Set<String> titles = new HashSet<>();
         for (int p = 1; p <= 11; p++) {
-            list.setSelection(p);
-            int position = p;
-            waitFor(() -> listRow(list, position) != null);
-            titles.add(((TextView) listRow(list, p).findViewById(R.id.tv_list_name)).getText().toString());
+            titles.add(((TextView) showRow(list, p).findViewById(R.id.tv_list_name)).getText().toString());
         }
         assertEquals(11, titles.size());
 
-        list.setSelection(1);
-        waitFor(() -> listRow(list, 1) != null);
-        View first = listRow(list, 1);
+        View first = showRow(list, 1);
         assertEquals(model.get("title").getAsString(), ((TextView) first.findViewById(R.id.tv_list_name)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.tv_list_juli)).getText().toString().matches("\\d+\\.\\d\\d"));
         // its honours are 无公害 and 绿色
         assertEquals(View.VISIBLE, first.findViewById(R.id.wugonghai).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.youji).getVisibility());
-        list.setSelection(11);
-        waitFor(() -> listRow(list, 11) != null);
-        assertEquals("暂无", ((TextView) listRow(list, 11).findViewById(R.id.tv_list_juli)).getText().toString());
+        assertEquals("暂无", ((TextView) showRow(list, 11).findViewById(R.id.tv_list_juli)).getText().toString());
 
-        list.setSelection(1);
-        waitFor(() -> listRow(list, 1) != null);
-        listRow(list, 1).performClick();
+        showRow(list, 1).performClick();
         assertEquals(model.get("title").getAsString(), opened(screen, GongYingShangActivity.class).getStringExtra("title"));
     }
 }

@@ -33,9 +33,7 @@ public class List2ActivityTest extends AppTestBase {
     }
 
     private static String name(ListView list, int position) {
-        list.setSelection(position);
-        waitFor(() -> listRow(list, position) != null);
-        return ((TextView) listRow(list, position).findViewById(R.id.tv_list_name)).getText().toString();
+        return ((TextView) showRow(list, position).findViewById(R.id.tv_list_name)).getText().toString();
     }
 
     @Test

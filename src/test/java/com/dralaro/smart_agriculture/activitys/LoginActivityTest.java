@@ -7,13 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.dralaro.smart_agriculture.AppTestBase;
 import com.dralaro.smart_agriculture.R;
@@ -35,38 +31,18 @@ public class LoginActivityTest extends AppTestBase {
 
     /** The screen as the home drawer or a detail action opens it, once the picture is shown. */
     private LoginActivity open(String inputType) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+        return shown(Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("inputType", inputType))
-                .setup().get();
-        ImageView picture = (ImageView) login.findViewById(R.id.iv_code);
-        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
-        settle();
-        return login;
-    }
-
-    /** The randomKey of the last picture the server drew (its code is what a user reads off it). */
-    private String pictureKey() {
-        String key = null;
-        for (String r : server.requests()) {
-            if (r.contains("/eportal/verificateCode")) {
-                key = r.substring(r.indexOf("randomKey=") + 10).split("[& ]")[0];
-            }
-        }
-        return key;
+                .setup().get());
     }
 
     /** Types name, password and code, then taps 登录. */
-    private static void logIn(LoginActivity login, String... texts) {
+    static void logIn(LoginActivity login, String... texts) {
         int[] fields = {R.id.et_userName, R.id.et_password, R.id.et_code};
         for (int i = 0; i < 3; i++) {
             ((EditText) login.findViewById(fields[i])).setText(texts[i]);
         }
         login.findViewById(R.id.tv_denglu).performClick();
-    }
-
-    private static SharedPreferences userInfo() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
     }
 
     private long sent(String action) {

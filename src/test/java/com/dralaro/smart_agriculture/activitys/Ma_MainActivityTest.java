@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.dralaro.smart_agriculture.views.SlidingMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J4: the home dashboard: weather, the four sections, the drawer and the permission check. */
@@ -86,8 +84,7 @@ public class Ma_MainActivityTest extends AppTestBase {
 
         home.findViewById(R.id.rl_login).performClick();
         assertEquals("登录", label.getText().toString());
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE)
-                .getBoolean("isLogin", true));
+        assertFalse(userInfo().getBoolean("isLogin", true));
     }
 
     @Test

@@ -78,10 +78,13 @@ public class MapActivityTest extends AppTestBase {
         assertEquals(lng, bd.longitude, 5e-4);
     }
 
-    private static int stars(View row) {
+    private static final int[] STARS = {R.id.iv_pingji1, R.id.iv_pingji2, R.id.iv_pingji3, R.id.iv_pingji4, R.id.iv_pingji5};
+
+    /** How many of the star images with these ids under the root are filled. */
+    static int stars(View root, int... ids) {
         int n = 0;
-        for (int id : new int[]{R.id.iv_pingji1, R.id.iv_pingji2, R.id.iv_pingji3, R.id.iv_pingji4, R.id.iv_pingji5}) {
-            n += shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId() == R.mipmap.xing01 ? 1 : 0;
+        for (int id : ids) {
+            n += shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId() == R.mipmap.xing01 ? 1 : 0;
         }
         return n;
     }
@@ -98,7 +101,7 @@ public class MapActivityTest extends AppTestBase {
         MapActivity map = openFromHome();
         // a product: name, likes, stars; its name opens the product
         assertEquals("京郊柴鸡蛋\n33\n详情\n导航\n", openMarker(map, 40.296, 116.551));
-        assertEquals(4, stars(gallery(map).getSelectedView()));
+        assertEquals(4, stars(gallery(map).getSelectedView(), STARS));
         assertEquals(12, gallery(map).getCount());
         gallery(map).getSelectedView().findViewById(R.id.tv_name).performClick();
         assertEquals("2004", ((NongChanPinInfo) opened(map, DetailActivity.class).getSerializableExtra("info")).getId());
@@ -161,7 +164,7 @@ public class MapActivityTest extends AppTestBase {
         MapActivity unit = Robolectric.buildActivity(MapActivity.class, new Intent()
                 .putExtra("inputType", 4).putExtra("titleName", farm.getUnit_name()).putExtra("data", farm)).setup().get();
         waitFor(() -> gallery(unit).getSelectedView() != null);
-        assertEquals(5, stars(gallery(unit).getSelectedView()));
+        assertEquals(5, stars(gallery(unit).getSelectedView(), STARS));
         gallery(unit).getSelectedView().findViewById(R.id.ll_daohang).performClick();
         assertEquals("您的手机尚未安装地图工具，建议您先安装地图软件", ShadowToast.getTextOfLatestToast());
     }

@@ -6,41 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.dralaro.smart_agriculture.AppTestBase;
 import com.dralaro.smart_agriculture.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29: register from the login screen over https; the new member can then log in (J27). */
 public class RegistActivityTest extends AppTestBase {
 
-    /** Waits for the screen's picture, then for the answers sent with it. */
-    private static <T extends Activity> T shown(T screen) {
-        ImageView picture = (ImageView) screen.findViewById(R.id.iv_code);
-        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
-        settle();
-        return screen;
-    }
-
     /** The code on the last picture the server drew, as a user reads it. */
     private String code() {
-        String key = null;
-        for (String r : server.requests()) {
-            if (r.contains("/eportal/verificateCode")) {
-                key = r.substring(r.indexOf("randomKey=") + 10).split("[& ]")[0];
-            }
-        }
-        return server.captcha(key);
+        return server.captcha(pictureKey());
     }
 
     private static void fill(Activity screen, int[] fields, String... texts) {
@@ -50,10 +30,6 @@ public class RegistActivityTest extends AppTestBase {
     }
 
     private static final int[] FORM = {R.id.et_userName, R.id.et_password, R.id.et_password2, R.id.et_dianhua};
-
-    private static SharedPreferences userInfo() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE);
-    }
 
     private RegistActivity openFromLogin() {
         LoginActivity login = shown(Robolectric.setupActivity(LoginActivity.class));
@@ -79,8 +55,7 @@ public class RegistActivityTest extends AppTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("CONNECT www.agri-portal.example")));
 
         LoginActivity login = shown(Robolectric.setupActivity(LoginActivity.class));
-        fill(login, new int[] {R.id.et_userName, R.id.et_password, R.id.et_code}, "xiaomai", "mai2024", code());
-        login.findViewById(R.id.tv_denglu).performClick();
+        LoginActivityTest.logIn(login, "xiaomai", "mai2024", code());
         waitFor(login::isFinishing);
         assertEquals(1, shadowOf(login).getResultCode());
         assertEquals(userInfo().getString("id", "-"), server.data().getAsJsonArray("members").get(1)

@@ -1,6 +1,5 @@
 package com.dralaro.smart_agriculture.activitys;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +33,7 @@ public class ScreenActivityTest extends AppTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("/eportal/images/splash.png")));
 
         splash.findViewById(R.id.screen).performClick();
-        assertEquals(ScreenHelpActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        opened(splash, ScreenHelpActivity.class);
         assertTrue(splash.isFinishing());
         assertFalse(prefs("SpName").getBoolean("fristTag", true));
 
@@ -47,11 +45,10 @@ public class ScreenActivityTest extends AppTestBase {
 
     @Test
     public void timerOpensRecommendationsWhenLoggedIn() {
-        prefs("USERINFO").edit().putBoolean("isLogin", true).commit();
+        logIn();
         ScreenActivity splash = Robolectric.setupActivity(ScreenActivity.class);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(TuijianActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        opened(splash, TuijianActivity.class);
         assertTrue(splash.isFinishing());
         assertFalse(prefs("SpName").getBoolean("fristTag", true));
     }

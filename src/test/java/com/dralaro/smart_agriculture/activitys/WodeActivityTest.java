@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,8 +69,7 @@ public class WodeActivityTest extends AppTestBase {
         assertEquals("退出", user.getText().toString());
         user.performClick();
         assertEquals("登录", user.getText().toString());
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE)
-                .getBoolean("isLogin", true));
+        assertFalse(userInfo().getBoolean("isLogin", true));
 
         screen.findViewById(R.id.ll_wode_xiaoxi).performClick();
         assertEquals("wode", opened(screen, LoginActivity.class).getStringExtra("inputType"));
