@@ -53,7 +53,7 @@ public class LoginAPI implements INetModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        iLoginView.getlogin(null);
                     }
 
                     @Override
@@ -78,6 +78,7 @@ public class LoginAPI implements INetModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            iLoginView.getlogin(null);
                         }
                     }
                 });

@@ -48,7 +48,7 @@ public class LoginSnsLoginAPI implements INetModel {
 
     @Override
     public void request() {
-        String URL = "http://www.portal.example/eportal/ui?moduleId=3&struts.portlet.action=/app/member-mobile-app!snsUserBindMember.action";
+        String URL = "https://www.portal.example/eportal/ui?moduleId=3&struts.portlet.action=/app/member-mobile-app!snsUserBindMember.action";
         OkHttpUtils.post()
                 .url(URL)
                 .addParams("siteId", "YOUR_SITE_ID")
@@ -66,7 +66,7 @@ public class LoginSnsLoginAPI implements INetModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        iLoginView.getSnsLogin(null);
                     }
 
                     @Override
@@ -91,6 +91,7 @@ public class LoginSnsLoginAPI implements INetModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            iLoginView.getSnsLogin(null);
                         }
                     }
                 });

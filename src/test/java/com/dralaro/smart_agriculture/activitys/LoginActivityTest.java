@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27 and J28: log in with name, password and the picture's code, or with Sina, QQ or WeChat. */
@@ -102,6 +103,7 @@ public class LoginActivityTest extends AppTestBase {
         String id = userInfo().getString("id", "");
         assertNotEquals("10001", id);
         assertEquals("shanye", userInfo().getString("name", ""));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("CONNECT www.portal.example")));
 
         // the same platform account later, from a detail action: the same member, and result 1
         LoginActivity detail = open("detail");
@@ -131,6 +133,21 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(() -> "授权失败...".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals(0, sent("snsUserBindMember"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void withTheServerGoneBothRoutesShowTheErrorAndTheScreenStaysOpen() {
+        System.setProperty("umeng.account.SINA", "uid=5501&access_token=t1&screen_name=shanye&gender=1&profile_image_url=p");
+        LoginActivity login = open("wode");
+        server.stop();
+        String err = login.getString(R.string.result_err);
+        logIn(login, "nongfu", "123456", "1234");
+        waitFor(() -> err.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        login.findViewById(R.id.ll_sina_loging).performClick();
+        waitFor(() -> err.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
     }
 }
