@@ -43,7 +43,7 @@ public class RegisterAPI implements INetModel {
                 "\"mphone\":" + JSONObject.quote(phone) + "}").addParams("randomKey", randomKey).addParams("randomCode", code).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                registerAPIIF.getRegisterResult(null);
             }
 
             @Override
@@ -70,6 +70,7 @@ public class RegisterAPI implements INetModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    registerAPIIF.getRegisterResult(null);
                 }
             }
         });

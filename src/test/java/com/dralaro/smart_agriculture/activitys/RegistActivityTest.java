@@ -92,4 +92,16 @@ public class RegistActivityTest extends AppTestBase {
         settle();
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("regist.action")));
     }
+
+    @Test
+    public void anUnansweredRegistrationShowsTheErrorAndKeepsTheForm() {
+        RegistActivity regist = openFromLogin();
+        fill(regist, FORM, "xiaomai", "mai2024", "mai2024", "13900001111");
+        fill(regist, new int[] {R.id.et_code}, code());
+        server.stop();
+        regist.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> regist.getString(R.string.result_err).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("xiaomai", ((EditText) regist.findViewById(R.id.et_userName)).getText().toString());
+        assertFalse(regist.isFinishing());
+    }
 }
