@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.beans.SourceInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -62,16 +63,17 @@ public class SupplierListAPI implements INetModel{
 
 								@Override
 								public void onResponse(String result, int arg1) {
-									// A null body is skipped and the listener is not called. Parse
-									// errors are only logged.
+									// A null body is skipped and the listener is not called. A parse
+									// error reaches the listener as null.
 									if (result != null) {
 										try {
 											JSONObject Object = new JSONObject(result);
 											Gson  mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
 											List<SourceInfo> infos = mGson.fromJson(Object.getString("result"), new TypeToken<List<SourceInfo>>(){}.getType());
 											suplierListAPIIF.getSuplierList(infos);
-										} catch (JSONException e) {
+										} catch (JSONException | JsonSyntaxException e) {
 											e.printStackTrace();
+											suplierListAPIIF.getSuplierList(null);
 										}
 									}
 								}

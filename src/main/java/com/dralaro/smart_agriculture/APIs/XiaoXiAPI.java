@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.beans.XiaoXiInfo;
 import com.dralaro.smart_agriculture.tolls.Mlog;
@@ -58,8 +59,9 @@ public class XiaoXiAPI implements INetModel {
                                 iwoDeView.getXiaoXi(infos);
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             e.printStackTrace();
+                            iwoDeView.getXiaoXi(null);
                         }
                     }
                 });

@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.activitys.Iview.IZiXunView;
 import com.dralaro.smart_agriculture.beans.TuiJianZiXunInfo;
@@ -55,7 +56,7 @@ public class ZiXunAPI implements INetModel {
                                 iZiXunView.getTuiJianZiXunLsit(info);
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
@@ -118,7 +119,7 @@ public class ZiXunAPI implements INetModel {
 
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9 e-commerce suppliers: paged with no row lost, distance and honours shown, a row opens the supplier. */
 public class GYSListActivityTest extends AppTestBase {
@@ -60,5 +61,20 @@ public class GYSListActivityTest extends AppTestBase {
 
         showRow(list, 1).performClick();
         assertEquals(model.get("title").getAsString(), opened(screen, GongYingShangActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void aSupplierListTheAppCannotReadShowsNoData() {
+        // honours sent as a list where the app reads one text
+        JsonArray honours = new JsonArray();
+        honours.add("Wugonghai");
+        honours.add("Lvse");
+        server.data().getAsJsonArray("suppliers").get(0).getAsJsonObject().add("companyHonor", honours);
+        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), GYSListActivity.class)
+                .putExtra("dianshang", "yes").putExtra("title", "优农电商");
+        GYSListActivity screen = Robolectric.buildActivity(GYSListActivity.class, fromHome).setup().get();
+        String noData = screen.getString(R.string.str_noData);
+        waitFor(() -> noData.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(noData, ((TextView) screen.findViewById(R.id.tv_tisi)).getText().toString());
     }
 }

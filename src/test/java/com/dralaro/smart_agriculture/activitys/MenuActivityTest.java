@@ -18,6 +18,8 @@ import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.values.Values;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,5 +110,20 @@ public class MenuActivityTest extends AppTestBase {
         WebView page = (WebView) ((ViewGroup) screen.findViewById(R.id.fragment)).getChildAt(0);
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("企业入驻须知"));
+    }
+
+    @Test
+    public void messagesTheAppCannotReadShowTheToast() {
+        JsonObject date = new JsonObject();
+        date.addProperty("date", "2017-04-23");
+        date.addProperty("time", "09:30:00");
+        for (JsonElement article : server.data().getAsJsonArray("articles")) {
+            if ("ynweb135508".equals(article.getAsJsonObject().get("columnId").getAsString())) {
+                article.getAsJsonObject().add("releaseDate", date);
+            }
+        }
+        menu(2, "消息");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("没有符合要求的资源", ShadowToast.getTextOfLatestToast());
     }
 }

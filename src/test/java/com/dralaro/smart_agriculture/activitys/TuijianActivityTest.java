@@ -12,6 +12,7 @@ import com.dralaro.smart_agriculture.AppTestBase;
 import com.dralaro.smart_agriculture.R;
 import com.dralaro.smart_agriculture.adapters.TuJianListAdapter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -67,5 +68,23 @@ public class TuijianActivityTest extends AppTestBase {
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("sid=no-such-source")));
         settle();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewsFeedTheAppCannotReadStillLetsTheUserGoHome() {
+        // a title sent as an object where the app reads one text
+        JsonObject title = new JsonObject();
+        title.addProperty("zh", "本周推荐：京郊樱桃");
+        for (JsonElement article : server.data().getAsJsonArray("articles")) {
+            if ("ynweb147773".equals(article.getAsJsonObject().get("columnId").getAsString())) {
+                article.getAsJsonObject().add("title", title);
+            }
+        }
+        TuijianActivity screen = Robolectric.setupActivity(TuijianActivity.class);
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("columnId=ynweb147773")));
+        settle();
+        assertNull(((ListView) screen.findViewById(R.id.ll_tuijianhuodong)).getAdapter());
+        screen.findViewById(R.id.close_tuijian).performClick();
+        opened(screen, Ma_MainActivity.class);
     }
 }
