@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.beans.LocationInfo;
 import com.dralaro.smart_agriculture.beans.NongChanPinInfo;
@@ -50,8 +51,8 @@ public class GetAgriculturalProductListByDistanceAPI implements INetModel {
 					public void onResponse(String result, int id) {
 						try {
 							// Parsing into JSONArray first makes any body that is not a top-level
-							// array throw JSONException and skip the listener. Gson then parses
-							// the same text again.
+							// array throw JSONException, which reaches the listener as null. Gson
+							// then parses the same text again.
 							JSONArray array = new JSONArray(result);
 							if (array != null) {
 								Gson mGson = new GsonBuilder().setDateFormat(
@@ -81,8 +82,9 @@ public class GetAgriculturalProductListByDistanceAPI implements INetModel {
 								// here sorts by it.
 								zuiJinIf.getAgriculturalProductListByDistan(infos);
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | JsonSyntaxException e) {
 							e.printStackTrace();
+							zuiJinIf.getAgriculturalProductListByDistan(null);
 						}
 					}
 

@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.beans.NongChanPinInfo;
 import com.dralaro.smart_agriculture.beans.select.SelectInfo;
@@ -97,8 +98,9 @@ public class GetAgriculturalProductListByPopularAPI implements INetModel {
                                     listIF.getAgriculturalProductListByPopular(infos, total);
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             e.printStackTrace();
+                            listIF.getAgriculturalProductListByPopular(null, 0);
                         }
                     }
                 });

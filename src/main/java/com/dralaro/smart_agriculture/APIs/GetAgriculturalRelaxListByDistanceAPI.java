@@ -77,8 +77,7 @@ public class GetAgriculturalRelaxListByDistanceAPI implements INetModel {
                     if (!object.isNull("result")) {
                         int code = object.getInt("result");
                         if (code == 0) {
-                            // "total" is read before "units". If it is missing, the whole response
-                            // is dropped and the view is not called.
+                            // "total" is read before "units". If it is missing, the view gets null.
                             total = object.getInt("total");
                             Gson mGson = new GsonBuilder().setDateFormat(
                                     "yyyy-MM-dd HH:mm").create();
@@ -91,6 +90,7 @@ public class GetAgriculturalRelaxListByDistanceAPI implements INetModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iList2View.getListTask2(null, 0);
                 }
             }
         });

@@ -70,7 +70,7 @@ public class List2ListTask2API implements INetModel {
         OkHttpUtils.get().url(Url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                iList2View.getListTask2(null, 0);
             }
 
             @Override

@@ -44,7 +44,7 @@ public class MainNearbyPlaceListAPI implements INetModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        iMainView.getNearByPlaceList(null);
                     }
 
                     @Override

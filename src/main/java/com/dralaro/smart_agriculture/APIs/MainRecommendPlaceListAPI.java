@@ -41,7 +41,7 @@ public class MainRecommendPlaceListAPI implements INetModel {
 		OkHttpUtils.get().url(Url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int i) {
-
+				iMainView.getRecommendPlaceList(null);
 			}
 
 			@Override

@@ -40,24 +40,27 @@ public class TripDetailsAPI implements INetModel {
 				Mlog.d("行程详情result = " + response);
 				try {
 					JSONObject object = new JSONObject(response);
-					// Only status 0 in "result" leads to parsing "guides". Any other code is
-					// ignored without notice.
+					// Only status 0 in "result" leads to parsing "guides". Any other code
+					// reaches the view as null.
 					if (!object.isNull("result")) {
 						int code = object.getInt("result");
 						if (code == 0) {
 							Gson  mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
 							List<GuideInfo> infos = mGson.fromJson(object.getString("guides"), new TypeToken<List<GuideInfo>>(){}.getType());
 							iXiangChengView.getTripDetails(infos);
+						} else {
+							iXiangChengView.getTripDetails(null);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					iXiangChengView.getTripDetails(null);
 				}
 			}
 			
 			@Override
 			public void onError(Call arg0, Exception arg1, int arg2) {
-				
+				iXiangChengView.getTripDetails(null);
 			}
 		});
 	}

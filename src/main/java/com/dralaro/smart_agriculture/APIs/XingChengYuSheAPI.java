@@ -41,7 +41,7 @@ public class XingChengYuSheAPI implements INetModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iXingChengVeiw.getXingChengList(null, 0);
                     }
 
                     @Override
@@ -65,6 +65,7 @@ public class XingChengYuSheAPI implements INetModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            iXingChengVeiw.getXingChengList(null, 0);
                         }
                     }
                 });
