@@ -182,8 +182,13 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
             // The position is stored as the tag so the click handler can find the entry again by
             // parsing the tag back to an int.
             button.setTag(position);
-            button.setBackgroundResource(R.mipmap.txt_frame_28b);
-            button.setTextColor(context.getResources().getColor(R.color.huise_text));
+            if (!columnIdInfos.get(position).isTag()) {
+                button.setBackgroundResource(R.mipmap.txt_frame_28);
+                button.setTextColor(context.getResources().getColor(R.color.baise));
+            } else {
+                button.setBackgroundResource(R.mipmap.txt_frame_28b);
+                button.setTextColor(context.getResources().getColor(R.color.huise_text));
+            }
 
             button.setOnClickListener(new View.OnClickListener() {
 
@@ -191,16 +196,21 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
                 public void onClick(View v) {
                     int index = Integer.parseInt(v.getTag().toString());
                     ColumnIdInfo info = columnIdInfos.get(index);
-                    // If the entry's tag was true, the click clears it, switches to the
-                    // txt_frame_28/baise style and records the entry's key and value. Otherwise it
+                    // If the entry's tag was true, the click sets every other entry's tag back,
+                    // clears this one, switches to the txt_frame_28/baise style, records the
+                    // entry's key and value and redraws the grid from the tags. Otherwise it
                     // sets the tag, switches to the txt_frame_28b/huise_text style and clears the
                     // columnId to null.
                     if (info.isTag()) {
+                        for (ColumnIdInfo other : columnIdInfos) {
+                            other.setTag(true);
+                        }
                         info.setTag(false);
                         button.setBackgroundResource(R.mipmap.txt_frame_28);
                         button.setTextColor(context.getResources().getColor(R.color.baise));
                         selectInfo.setColumnId(new KeyValue(info.getKey(),
                                 info.getValue()));
+                        notifyDataSetChanged();
                     } else {
                         info.setTag(true);
                         button.setBackgroundResource(R.mipmap.txt_frame_28b);
@@ -262,11 +272,15 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
                     int index = Integer.parseInt(v.getTag().toString());
                     SeasonInfo info = seasonInfos.get(index);
                     if (info.isTag()) {
+                        for (SeasonInfo other : seasonInfos) {
+                            other.setTag(true);
+                        }
                         info.setTag(false);
                         button.setBackgroundResource(R.mipmap.txt_frame_28);
                         button.setTextColor(context.getResources().getColor(R.color.baise));
                         selectInfo.setSeason(new KeyValue(info.getKey(), info
                                 .getValue()));
+                        notifyDataSetChanged();
                     } else {
                         info.setTag(true);
                         button.setBackgroundResource(R.mipmap.txt_frame_28b);
@@ -327,11 +341,15 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
                     int index = Integer.parseInt(v.getTag().toString());
                     RegionInfo info = regionInfos.get(index);
                     if (info.isTag()) {
+                        for (RegionInfo other : regionInfos) {
+                            other.setTag(true);
+                        }
                         info.setTag(false);
                         button.setBackgroundResource(R.mipmap.txt_frame_28);
                         button.setTextColor(context.getResources().getColor(R.color.baise));
                         selectInfo.setRegion(new KeyValue(info.getKey(), info
                                 .getValue()));
+                        notifyDataSetChanged();
                     } else {
                         info.setTag(true);
                         button.setBackgroundResource(R.mipmap.txt_frame_28b);
@@ -392,11 +410,15 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
                     int index = Integer.parseInt(v.getTag().toString());
                     SanPYBInfo info = sanPYBInfos.get(index);
                     if (info.isTag()) {
+                        for (SanPYBInfo other : sanPYBInfos) {
+                            other.setTag(true);
+                        }
                         info.setTag(false);
                         button.setBackgroundResource(R.mipmap.txt_frame_28);
                         button.setTextColor(context.getResources().getColor(R.color.baise));
                         selectInfo.setSanpyb(new KeyValue(info.getKey(), info
                                 .getValue()));
+                        notifyDataSetChanged();
                     } else {
                         info.setTag(true);
                         button.setBackgroundResource(R.mipmap.txt_frame_28b);

@@ -53,9 +53,16 @@ public class ShaixuanActivityTest extends AppTestBase {
         View page = page(screen, NCPSFragment.class);
         Button autumn = cell(page, R.id.jijie, "秋季");
         assertFalse(chosen(autumn));
+        // one choice a grid: a later cell takes the mark from the earlier one
+        cell(page, R.id.zhonglei, "蔬果类").performClick();
         cell(page, R.id.zhonglei, "水产品").performClick();
+        cell(page, R.id.jijie, "夏季").performClick();
         autumn.performClick();
         assertTrue(chosen(autumn));
+        settle();
+        assertFalse(chosen(cell(page, R.id.zhonglei, "蔬果类")));
+        assertTrue(chosen(cell(page, R.id.zhonglei, "水产品")));
+        assertFalse(chosen(cell(page, R.id.jijie, "夏季")));
         Button tongzhou = cell(page, R.id.diyu, "通州区");
         tongzhou.performClick();
         tongzhou.performClick();
