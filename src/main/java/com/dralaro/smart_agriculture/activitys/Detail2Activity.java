@@ -298,8 +298,8 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
                 break;
             case R.id.ib_tijiao:
 
-                if(isLogin()) {
-                    new OtherIDL(mContext, mInfos.get(0).getSource_id(), mInfos.get(0).getType_code(),pingfen,user_rating+"",null).execute();
+                if(detailInfo != null && isLogin()) {
+                    new OtherIDL(mContext, detailInfo.getSource_id(), detailInfo.getType_code(),pingfen,user_rating+"",null).execute();
                 }
                 ll_detail_dianping.setVisibility(View.GONE);
                 break;
@@ -316,14 +316,16 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
                 }
                 break;
             case R.id.rl_detail_dizhi:
-                Intent intent1 = new Intent(mContext, MapActivity.class);
-                intent1.putExtra("inputType", 4);
-                intent1.putExtra("titleName", detailInfo.getUnit_name());
-                intent1.putExtra("data", detailInfo);
-                startActivity(intent1);
+                if(detailInfo != null) {
+                    Intent intent1 = new Intent(mContext, MapActivity.class);
+                    intent1.putExtra("inputType", 4);
+                    intent1.putExtra("titleName", detailInfo.getUnit_name());
+                    intent1.putExtra("data", detailInfo);
+                    startActivity(intent1);
+                }
                 break;
             case R.id.rl_detail_jiaotong:
-                if(detailInfo.getVendorName()!=null) {
+                if(detailInfo != null && detailInfo.getVendorName()!=null) {
                     Intent intent = new Intent(mContext,GongYingShangActivity.class);
                     intent.putExtra("title",detailInfo.getVendorName());
                     startActivity(intent);
@@ -335,6 +337,9 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
                 mShareListener = new CustomShareListener(this);
                 mShareAction = new ShareAction(this);
                 dismissWindow();
+                if(detailInfo == null) {
+                    break;
+                }
                 final String share_url = "http://www.agri-portal.example" +
                     "/eportal/ui?pageId=ynweb132753" +
                     "&moduleId=555bb75f2e794dd4b9e4af526a58339f&articleKey="+detailInfo.getSource_id();
@@ -361,8 +366,8 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
 
                 break;
             case R.id.ll_shoucang://收藏
-                if(isLogin()) {
-                    new OtherIDL(mContext, mInfos.get(0).getSource_id(), mInfos.get(0).getType_code(),shoucang,null, null).execute();
+                if(detailInfo != null && isLogin()) {
+                    new OtherIDL(mContext, detailInfo.getSource_id(), detailInfo.getType_code(),shoucang,null, null).execute();
                 }
                 dismissWindow();
                 break;
@@ -375,8 +380,8 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
                     .setPositiveButton("确定举报", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if(isLogin()) {
-                                new JuBaoAPI(ServerTime, sp.readString("id",""), mInfos.get(0).getType_code(), mInfos.get(0).getSource_id(), dialogeEditText.getText().toString(), mContext).request();
+                            if(detailInfo != null && isLogin()) {
+                                new JuBaoAPI(ServerTime, sp.readString("id",""), detailInfo.getType_code(), detailInfo.getSource_id(), dialogeEditText.getText().toString(), mContext).request();
                             }
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

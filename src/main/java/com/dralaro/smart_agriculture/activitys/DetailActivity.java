@@ -291,20 +291,22 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
                 user_rating = 5;
                 break;
             case R.id.ib_tijiao:
-                if (isLogin()) {
+                if (info != null && isLogin()) {
                     new OtherIDL(mContext, info.getKey(), info.getColumnId(), pingfen, user_rating + "", null).execute();
                 }
                 Det_pingjia.setVisibility(View.GONE);
                 break;
             case R.id.rl_detail_candi:
-                Intent intent = new Intent(mContext, MapActivity.class);
-                intent.putExtra("inputType",3);
-                intent.putExtra("titleName",info.getTitle());
-                intent.putExtra("data",info);
-                startActivity(intent);
+                if (info != null) {
+                    Intent intent = new Intent(mContext, MapActivity.class);
+                    intent.putExtra("inputType",3);
+                    intent.putExtra("titleName",info.getTitle());
+                    intent.putExtra("data",info);
+                    startActivity(intent);
+                }
                 break;
             case R.id.rl_detail_scz:
-                if (info.getSourceId()!=null) {
+                if (info != null && info.getSourceId()!=null) {
                     Intent intent1 = new Intent(mContext, GongYingShangActivity.class);
                     intent1.putExtra("title", info.getSourceId());
                     startActivity(intent1);
@@ -324,13 +326,15 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
                 }
                 break;
             case R.id.ll_fenxiang:
-                String url = "http://www.agri-portal.example/eportal/ui?pageId=ynweb132209&moduleId=a77126a1c00748b4a0309b5d1c0cf316&articleKey=" + info.getKey();
                 dismissWindow();
-                new ShareAction(this).withMedia(new UMWeb(url)).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA)
-                        .setCallback(new Detail2Activity.CustomShareListener(this)).open();
+                if (info != null) {
+                    String url = "http://www.agri-portal.example/eportal/ui?pageId=ynweb132209&moduleId=a77126a1c00748b4a0309b5d1c0cf316&articleKey=" + info.getKey();
+                    new ShareAction(this).withMedia(new UMWeb(url)).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA)
+                            .setCallback(new Detail2Activity.CustomShareListener(this)).open();
+                }
                 break;
             case R.id.ll_shoucang:
-                if (isLogin()) {
+                if (info != null && isLogin()) {
                     new OtherIDL(mContext, info.getKey(), info.getColumnId(), shoucang, null, null).execute();
                 }
                 dismissWindow();
@@ -343,7 +347,7 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (isLogin()) {
+                        if (info != null && isLogin()) {
                             new JuBaoAPI(ServerTime, sp.readString("id", ""), info.getColumnId(), info.getSourceKey(), dialogeEditText.getText().toString(), mContext).request();
                         }
                     }

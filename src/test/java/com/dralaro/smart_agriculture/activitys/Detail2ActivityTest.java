@@ -2,9 +2,12 @@ package com.dralaro.smart_agriculture.activitys;
 
 import static com.dralaro.smart_agriculture.activitys.MapActivityTest.stars;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16 leisure-unit detail; J18/J19 call and shop; J21 rate; J24 share. */
@@ -70,6 +74,29 @@ public class Detail2ActivityTest extends AppTestBase {
         Detail2Activity screen = open("1002", "兴寿草莓采摘园");
         screen.findViewById(R.id.rl_detail_jiaotong).performClick();
         assertEquals("暂无供应商信息！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheUnitItsButtonsOpenAndSendNothing() {
+        logIn();
+        // an id the server no longer knows: no unit ever arrives
+        Intent intent = new Intent().putExtra("id", "9999").putExtra("name", "旧园");
+        Detail2Activity screen = Robolectric.buildActivity(Detail2Activity.class, intent).setup().get();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("/tour/unit/9999")));
+        settle();
+        screen.findViewById(R.id.rl_detail_jiaotong).performClick();
+        assertEquals("暂无供应商信息！", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.rl_detail_dizhi).performClick();
+        screen.findViewById(R.id.ib_tijiao).performClick();
+        for (String entry : new String[] {"收藏", "分享", "举报"}) {
+            screen.findViewById(R.id.ib_detail_gengduo).performClick();
+            pickInPopup(entry);
+            screen.findViewById(R.id.ib_detail_gengduo).performClick();
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("comment")));
     }
 
     @Test

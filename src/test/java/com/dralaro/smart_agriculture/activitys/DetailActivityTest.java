@@ -161,6 +161,27 @@ public class DetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void withoutTheProductItsButtonsOpenAndSendNothing() {
+        logIn();
+        // an id the server no longer knows: no product ever arrives
+        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("id", "9999")).setup().get();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("queryFarmProById")));
+        settle();
+        screen.findViewById(R.id.rl_detail_scz).performClick();
+        assertEquals("暂无供应商信息！", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.rl_detail_candi).performClick();
+        screen.findViewById(R.id.ib_tijiao).performClick();
+        pick(screen, "收藏");
+        screen.findViewById(R.id.ib_detail_gengduo).performClick();
+        pick(screen, "分享");
+        screen.findViewById(R.id.ib_detail_gengduo).performClick();
+        report(screen, "x");
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("comment")));
+    }
+
+    @Test
     public void reportIsStoredByTheServer() {
         logIn();
         DetailActivity screen = open(new Intent().putExtra("id", "2003"));
