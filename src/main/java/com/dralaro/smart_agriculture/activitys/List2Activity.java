@@ -151,6 +151,9 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 		if (sort != null && !sort.equals("")) {
 			sortby = sort;
 		}
+		if (sortby.equals(sortby2)) {
+			BgChange(mSelectTag);
+		}
 		lpd = new LoadingProgressDialog();
 		mInfos = new ArrayList<UnitDetailInfo>();
 		mAdapter = new List2MyAdapter(mContext, mInfos, type);
@@ -216,7 +219,10 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 					int position, long id) {
 				Intent in = new Intent(mContext, Detail2Activity.class);
 				// The mInfos index is position minus one, so position 0 never maps to an item of
-				// mInfos.
+				// mInfos. A tap on the loading placeholder opens nothing.
+				if (mInfos.get(position-1).isTag()) {
+					return;
+				}
 				in.putExtra("id", mInfos.get(position-1).getUnit_id());
 				in.putExtra("name", mInfos.get(position-1).getUnit_name());
 				startActivity(in);
@@ -521,6 +527,7 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 		titleName = bean.getName();
 		tv_list_title.setText(titleName);
 		dismissWindow2();
+		mClickFlag = false;
 		
 		// Choosing a category restarts from page 1 with the new type and drops any filter passed
 		// in from the search page.

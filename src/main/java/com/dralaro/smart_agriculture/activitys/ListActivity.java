@@ -143,6 +143,7 @@ public class ListActivity extends CaiTongJiActivity
             case 2:
                 selectInfo = (SelectInfo) getIntent().getSerializableExtra("data");
                 sortby = sortby2;
+                BgChange(mSelectTag);
                 break;
             default:
                 break;
@@ -216,7 +217,10 @@ public class ListActivity extends CaiTongJiActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, DetailActivity.class);
                 // Adapter positions run one ahead of mInfos, so position 1 is mInfos.get(0). A tap
-                // on the loading marker passes that empty placeholder item.
+                // on the loading marker opens nothing.
+                if (mInfos.get(position - 1).isTag()) {
+                    return;
+                }
                 intent.putExtra("info", (Serializable) mInfos.get((position - 1)));
                 startActivity(intent);
             }
@@ -415,6 +419,7 @@ public class ListActivity extends CaiTongJiActivity
     public void getView(TypeInfo bean) {
         tv_list_title.setText(bean.getName());
         dismissWindow2();
+        mClickFlag = false;
         if (selectInfo == null) {
             selectInfo = new SelectInfo();
         }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.dralaro.smart_agriculture.AppTestBase;
 import com.dralaro.smart_agriculture.R;
+import com.dralaro.smart_agriculture.beans.select.SelectInfo;
+import com.dralaro.smart_agriculture.values.KeyValue;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -63,6 +65,20 @@ public class List2ActivityTest extends AppTestBase {
         shadowOf(list).performItemClick(1);
         Intent unit = opened(screen, Detail2Activity.class);
         assertEquals(name(list, 1), unit.getStringExtra("name"));
+    }
+
+    @Test
+    public void openedFromTheFilterTheMostLikedTabShowsAndNearestTakesOver() {
+        SelectInfo filter = new SelectInfo();
+        filter.setXxColum(new KeyValue("xxColum", "31"));
+        List2Activity screen = Robolectric.buildActivity(List2Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                List2Activity.class).putExtra("interType", 2).putExtra("select", filter).putExtra("title", "筛选结果")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_list);
+        waitFor(() -> rows(list) == 3);
+        TextView mostLiked = (TextView) screen.findViewById(R.id.tv_list_huanying);
+        assertEquals(screen.getResources().getColor(R.color.baise), mostLiked.getCurrentTextColor());
+        screen.findViewById(R.id.ll_list_zuijin).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("/tour/type/31/unit") && r.contains("sortby=distance")));
     }
 
     @Test

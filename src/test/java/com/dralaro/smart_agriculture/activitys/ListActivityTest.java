@@ -111,6 +111,10 @@ public class ListActivityTest extends AppTestBase {
         screen.findViewById(R.id.tv_list_title).performClick();
         pickInPopup("全部");
         waitFor(() -> rows(list) == summer);
+
+        // opened filtered, the list is in popular order; the nearest tab takes over at once
+        screen.findViewById(R.id.ll_list_zuijin).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("getFarmProForMap")));
     }
 
     @Test
