@@ -265,15 +265,19 @@ public class SelectListActivity extends CaiTongJiActivity implements
                 }
                 tv_list_dizi.setText(result.get(i).getAddress());
 
-                // Both coordinates must be numeric strings. Double.parseDouble throws on null or
-                // non-numeric text, which stops the loop.
-                double lat1 = Double.parseDouble(result.get(i).getLatitude());
-                double lng1 = Double.parseDouble(result.get(i).getLongitude());
-                double lat = LocationInfo.getInstance().getLat();
-                double lng = LocationInfo.getInstance().getLng();
+                // As in the farm-product rows, the distance is computed only when both
+                // coordinates are given; otherwise the row shows "暂无".
+                if (Cai_Null.isNull(result.get(i).getLatitude()) && Cai_Null.isNull(result.get(i).getLongitude())) {
+                    double lat1 = Double.parseDouble(result.get(i).getLatitude());
+                    double lng1 = Double.parseDouble(result.get(i).getLongitude());
+                    double lat = LocationInfo.getInstance().getLat();
+                    double lng = LocationInfo.getInstance().getLng();
 
-                tv_list_juli.setText(new LatLngToM().gps2String(lat1, lng1,
-                        lat, lng));
+                    tv_list_juli.setText(new LatLngToM().gps2String(lat1, lng1,
+                            lat, lng));
+                } else {
+                    tv_list_juli.setText("暂无");
+                }
 
                 // Thumbnail URLs are loaded as given, unlike the prefixed paths of the
                 // farm-product list.

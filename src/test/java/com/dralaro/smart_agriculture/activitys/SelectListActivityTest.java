@@ -49,11 +49,15 @@ public class SelectListActivityTest extends AppTestBase {
 
     @Test
     public void anEmptySectionIsHiddenAndNoMatchAtAllSaysSo() {
+        // the first unit found has no position: it shows no distance, and the rest still show
+        server.data().getAsJsonArray("units").get(3).getAsJsonObject().remove("latitude");
         SelectListActivity fishing = search("垂钓");
         waitFor(() -> !shown(fishing, R.id.progress) && !shown(fishing, R.id.ll_1));
         assertEquals("没有符合要求的资源", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(fishing, R.id.ll_2));
-        assertEquals(3, ((LinearLayout) fishing.findViewById(R.id.ll_xiuxianyule)).getChildCount());
+        LinearLayout units = (LinearLayout) fishing.findViewById(R.id.ll_xiuxianyule);
+        assertEquals(3, units.getChildCount());
+        assertTrue(textOf(units.getChildAt(0)).startsWith("潮白河垂钓园\n") && textOf(units.getChildAt(0)).contains("暂无"));
 
         SelectListActivity none = search("苹果");
         waitFor(() -> !shown(none, R.id.ll_1) && !shown(none, R.id.ll_2));
