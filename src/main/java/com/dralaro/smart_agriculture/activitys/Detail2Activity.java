@@ -535,7 +535,7 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
                 }
 
                 if (web != null) {
-                    detail_webView.loadDataWithBaseURL(null, web.replace("&lt;","<").replace("&gt;", "/>").replace("&amp;","&").replace("/eportal","http://www.agri-portal.example/eportal"), "text/html", "UTF-8", null);
+                    detail_webView.loadDataWithBaseURL(null, web.replace("&lt;","<").replace("&gt;", ">").replace("&amp;","&").replace("/eportal","http://www.agri-portal.example/eportal"), "text/html", "UTF-8", null);
                 }
                 if(detailInfo.getThumb_url()!=null) {
                     Glide.with(mContext)

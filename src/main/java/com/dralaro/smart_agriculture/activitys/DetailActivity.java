@@ -635,7 +635,7 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
             }
             if (web != null) {
                 detail_webView.loadDataWithBaseURL(null, web.replace("&lt;", "<")
-                                .replace("&gt;", "/>").replace("&amp;", "&")
+                                .replace("&gt;", ">").replace("&amp;", "&")
                                 .replace("/eportal", "http://www.agri-portal.example/eportal")
                         , "text/html", "UTF-8", null);
             }

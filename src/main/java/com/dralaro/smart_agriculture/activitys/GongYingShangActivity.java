@@ -349,7 +349,7 @@ public class GongYingShangActivity extends CaiTongJiActivity implements
                 web += wei;
 
 
-                detail_webView.loadDataWithBaseURL(null, web.replace("&lt;", "<").replace("&gt;", "/>").replace("&amp;", "&")
+                detail_webView.loadDataWithBaseURL(null, web.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
                         .replace("/eportal", "http://www.agri-portal.example/eportal"), "text/html", "UTF-8", null);
             }
             if (detailInfo.getTitleImageUrl() != null) {

@@ -117,7 +117,7 @@ public class OtherInfoActivity extends Activity implements View.OnClickListener 
                 }
             }
         } else if (result.contains("www.")) {
-            String[] strsize = result.split("www.");
+            String[] strsize = result.split("www\\.");
             for (int i = 0; i < strsize.length; i++) {
                 if (i != 0) {
                     if (strsize[i].contains(" ")) {
