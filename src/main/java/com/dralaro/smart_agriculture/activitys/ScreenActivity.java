@@ -22,8 +22,8 @@ public class ScreenActivity extends Activity implements IZiXunView, View.OnClick
     private CCM_SharePreference sp;
     private Handler handler;
     /**
-     * Stays true until the user taps through. The delayed message checks it, so it cannot open a
-     * second screen after a manual jump.
+     * Stays true until the user taps through or leaves the splash. The delayed message checks it,
+     * so it cannot open a second screen after a manual jump, nor one after the user has left.
      */
     private boolean tag = true;
     private ImageView imageView1;
@@ -118,5 +118,11 @@ public class ScreenActivity extends Activity implements IZiXunView, View.OnClick
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tag = false;
     }
 }

@@ -17,6 +17,7 @@ import com.dralaro.smart_agriculture.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the splash shows the server's image, then opens the next screen on a tap or after 5 s. */
 public class ScreenActivityTest extends AppTestBase {
@@ -51,5 +52,16 @@ public class ScreenActivityTest extends AppTestBase {
         opened(splash, TuijianActivity.class);
         assertTrue(splash.isFinishing());
         assertFalse(prefs("SpName").getBoolean("fristTag", true));
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() throws Exception {
+        ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class).setup();
+        ScreenActivity splash = controller.get();
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
