@@ -64,8 +64,10 @@ public class TuijianActivity extends CaiTongJiActivity implements
 					long rowId) {
 				// KEYWORDS decides where a row leads: a match in mTyinfos opens DetailActivity, in
 				// mTyinfos2 requests unit details, in mTyinfos3 opens GongYingShangActivity. The
-				// first match wins; null or unmatched keywords do nothing.
-				if (TuiJIanInfoList.get(position).getKEYWORDS() != null) {
+				// first match wins; null or unmatched keywords do nothing. While the first list
+				// shows, TuiJIanInfoList is still empty and its rows open nothing here.
+				if (position < TuiJIanInfoList.size()
+						&& TuiJIanInfoList.get(position).getKEYWORDS() != null) {
 					for (int i = 0; i < mTyinfos.size(); i++) {
 						if (TuiJIanInfoList.get(position).getKEYWORDS()
 								.equals(mTyinfos.get(i).getId())) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.dralaro.smart_agriculture.AppTestBase;
 import com.dralaro.smart_agriculture.R;
+import com.dralaro.smart_agriculture.adapters.TuJianAdapter;
 import com.dralaro.smart_agriculture.adapters.TuJianListAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -86,5 +87,23 @@ public class TuijianActivityTest extends AppTestBase {
         assertNull(((ListView) screen.findViewById(R.id.ll_tuijianhuodong)).getAdapter());
         screen.findViewById(R.id.close_tuijian).performClick();
         opened(screen, Ma_MainActivity.class);
+    }
+
+    @Test
+    public void aRowOfTheFirstListOpensNothingFromTheScreen() throws Exception {
+        TuijianActivity screen;
+        // the network drops once the first list is on its way (the stand-in answers one at a time)
+        synchronized (server) {
+            screen = Robolectric.setupActivity(TuijianActivity.class);
+            while (server.requests().isEmpty()) {
+                Thread.sleep(10);
+            }
+            server.stop();
+        }
+        ListView list = (ListView) screen.findViewById(R.id.ll_tuijianhuodong);
+        waitFor(() -> list.getAdapter() instanceof TuJianAdapter && list.getChildCount() > 0);
+        settle();
+        shadowOf(list).performItemClick(0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
