@@ -139,7 +139,7 @@ public class XCMapActivity extends CaiTongJiActivity {
                 unitInfos.addAll(routeInfos.get(i).getUnits());
             }
         } else {
-            unitInfos = null;
+            unitInfos = new ArrayList<UnitInfo>();
         }
 
         return unitInfos;

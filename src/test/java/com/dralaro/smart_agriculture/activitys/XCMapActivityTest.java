@@ -73,4 +73,16 @@ public class XCMapActivityTest extends AppTestBase {
         gallery.getSelectedView().findViewById(R.id.ll_daohang).performClick();
         assertGeo(shadowOf(map).getNextStartedActivity(), 39.78, 116.77, "运河有机菜园");
     }
+
+    @Test
+    public void aTripWithoutStopsShowsAnEmptyMap() {
+        // what the trip screen hands on when the planned search found no trip
+        XCMapActivity map = Robolectric.buildActivity(XCMapActivity.class, new Intent()
+                .putExtra("info", new GuideInfo())).setup().get();
+        runLocationService(40.0, 116.3);
+        settle();
+        assertEquals(0, gallery(map).getCount());
+        map.findViewById(R.id.dingwei).performClick();
+        assertEquals(40.0, status(map).target.latitude, 0.01);
+    }
 }
