@@ -160,7 +160,7 @@ public class LoginActivity extends CaiTongJiActivity implements ILoginView {
 	 * @param type 第三方登录的类型
 	 */
 	private void login(final SHARE_MEDIA platform,final int type) {
-		// The dialog is cancelled only in getSnsLogin.
+		// The dialog is cancelled in getSnsLogin, or where authorization or the profile fails.
 		lpd.show();
 		umShareAPI.doOauthVerify(LoginActivity.this, platform, new UMAuthListener() {
 			
@@ -171,6 +171,7 @@ public class LoginActivity extends CaiTongJiActivity implements ILoginView {
 			
 			@Override
 			public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+				lpd.cancel();
 				Toast.makeText(LoginActivity.this, "onError..." + throwable.toString(), Toast.LENGTH_SHORT).show();
 			}
 			
@@ -182,13 +183,14 @@ public class LoginActivity extends CaiTongJiActivity implements ILoginView {
 					Toast.makeText(LoginActivity.this, "授权成功...", Toast.LENGTH_SHORT).show();
 					getUserInfo(platform,type,map.get("uid"),map.get("access_token"));
 				}else{
+					lpd.cancel();
 					Toast.makeText(LoginActivity.this, "授权失败...", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onCancel(SHARE_MEDIA share_media, int i) {
-				
+				lpd.cancel();
 			}
 		});
 	}
@@ -256,17 +258,20 @@ public class LoginActivity extends CaiTongJiActivity implements ILoginView {
 					default:
 						break;
 					}
+				}else{
+					getSnsLogin(null);
 				}
 			}
 			
 			@Override
 			public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+				lpd.cancel();
 				Toast.makeText(LoginActivity.this, "onError..." + throwable.toString(), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void onCancel(SHARE_MEDIA share_media, int i) {
-				
+				lpd.cancel();
 			}
 		});
 	}

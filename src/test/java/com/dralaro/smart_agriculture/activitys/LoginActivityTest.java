@@ -150,4 +150,26 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
     }
+
+    @Test
+    public void aFailedPlatformLoginClosesTheLoadingDialog() {
+        LoginActivity login = open("wode");
+        login.findViewById(R.id.ll_qq_loging).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("onError..."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("umeng.account.SINA", "access_token=t1");
+        login.findViewById(R.id.ll_sina_loging).performClick();
+        waitFor(() -> "授权失败...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // authorized, but the profile can't be had
+        System.setProperty("umeng.account.SINA", "uid=5501&access_token=t1");
+        login.findViewById(R.id.ll_sina_loging).performClick();
+        System.clearProperty("umeng.account.SINA");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("onError..."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+    }
 }
