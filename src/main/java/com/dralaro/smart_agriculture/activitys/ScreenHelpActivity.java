@@ -20,8 +20,7 @@ import java.util.List;
 public class ScreenHelpActivity extends FragmentActivity implements View.OnTouchListener, IZiXunView {
     private ViewPager viewPager;
     /**
-     * Only the length is used, giving 2 as the last page index. The pages themselves come from the
-     * server list.
+     * Not read: the pages, and so the last page index, come from the server list.
      */
     private int[] pics = {R.mipmap.help1, R.mipmap.help2, R.mipmap.help3};
     private ImageView iv1, iv2, iv3;
@@ -87,7 +86,8 @@ public class ScreenHelpActivity extends FragmentActivity implements View.OnTouch
                 // page, opens the home screen. For example, going down at x=500 and moving to
                 // x=390 gives 110 and triggers it. Setting tag to -1 stops later MOVE events in
                 // the same gesture from firing again.
-                if ((_xDelta - event.getX()) > 100 && tag == pics.length - 1) {
+                if ((_xDelta - event.getX()) > 100 && viewPager.getAdapter() != null
+                        && tag == viewPager.getAdapter().getCount() - 1) {
                     tag = -1;
                     startActivity(new Intent(getApplicationContext(), TuijianActivity.class));
                     finish();

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import com.dralaro.smart_agriculture.AppTestBase;
 import com.dralaro.smart_agriculture.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,5 +43,33 @@ public class ScreenHelpActivityTest extends AppTestBase {
         assertEquals(R.mipmap.selected, shadowOf(lastDot.getDrawable()).getCreatedFromResId());
         dragLeft(pager);
         opened(help, TuijianActivity.class);
+    }
+
+    @Test
+    public void theLastOfTheServersPagesOpensRecommendations() {
+        JsonArray articles = server.data().getAsJsonArray("articles");
+        JsonObject fourth = articles.get(3).getAsJsonObject().deepCopy();
+        fourth.addProperty("key", "help004");
+        articles.add(fourth);
+        ScreenHelpActivity four = Robolectric.setupActivity(ScreenHelpActivity.class);
+        ViewPager pager = (ViewPager) four.findViewById(R.id.vp_help);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(2, false);
+        dragLeft(pager);
+        assertNull(shadowOf(four).getNextStartedActivity());
+        pager.setCurrentItem(3, false);
+        dragLeft(pager);
+        opened(four, TuijianActivity.class);
+
+        // two pages: the second is the last
+        articles.remove(articles.size() - 1);
+        articles.remove(3);
+        ScreenHelpActivity two = Robolectric.setupActivity(ScreenHelpActivity.class);
+        ViewPager pager2 = (ViewPager) two.findViewById(R.id.vp_help);
+        waitFor(() -> pager2.getAdapter() != null);
+        assertEquals(2, pager2.getAdapter().getCount());
+        pager2.setCurrentItem(1, false);
+        dragLeft(pager2);
+        opened(two, TuijianActivity.class);
     }
 }
