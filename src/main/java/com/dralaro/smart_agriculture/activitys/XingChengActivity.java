@@ -78,6 +78,10 @@ public class XingChengActivity extends CaiTongJiActivity implements
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
+                // The load-more row at the end is no trip and opens nothing.
+                if (infos.get(arg2 - 1).isTag()) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, XingChengDetailActivity.class);
                 intent.putExtra("type", 2);
                 // Positions from this list are offset by one from infos, so the entry at infos
@@ -97,6 +101,7 @@ public class XingChengActivity extends CaiTongJiActivity implements
                 page = 1;
                 isRefresh = true;
                 isAll = false;
+                fAdd = false;
                 new XingChengYuSheAPI(page, type, XingChengActivity.this)
                         .request();
             }
@@ -321,6 +326,7 @@ public class XingChengActivity extends CaiTongJiActivity implements
         page = 1;
         isRefresh = true;
         isAll = false;
+        fAdd = false;
         new XingChengYuSheAPI(page, type, XingChengActivity.this).request();
 
     }
@@ -329,9 +335,10 @@ public class XingChengActivity extends CaiTongJiActivity implements
 
     @Override
     public void getXingChengList(List<GuideInfo> result, int total) {
-        // A null or empty reply leaves the list and page unchanged. fAdd stays false, so scrolling
-        // sends no further page request. onLoad below still stops the indicators.
-        if (result != null && result.size() != 0) {
+        // A null reply, or an empty one to a later page, leaves the list and page unchanged. fAdd
+        // stays false, so scrolling sends no further page request. An empty reply to a refresh
+        // empties the list. onLoad below still stops the indicators.
+        if (result != null && (result.size() != 0 || isRefresh)) {
             if (isRefresh) {
                 infos.clear();
                 isRefresh = false;
@@ -383,8 +390,10 @@ public class XingChengActivity extends CaiTongJiActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        overridePendingTransition(R.anim.activity_yuandian,R.anim.activity_exit_xia);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(R.anim.activity_yuandian,R.anim.activity_exit_xia);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -1,6 +1,7 @@
 package com.dralaro.smart_agriculture.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.dralaro.smart_agriculture.AppTestBase;
 import com.dralaro.smart_agriculture.R;
 import com.dralaro.smart_agriculture.views.XListView;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,5 +120,28 @@ public class XingChengActivityTest extends AppTestBase {
         screen.findViewById(R.id.bn_xc_ok).performClick();
         assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aKindWithoutTripsShowsNone() {
+        for (JsonElement guide : server.data().getAsJsonArray("guides")) {
+            guide.getAsJsonObject().addProperty("type", "2");
+        }
+        XingChengActivity screen = open();
+        XListView list = (XListView) screen.findViewById(R.id.lv_xc);
+        waitFor(() -> titles(list).split("\n").length == 5);
+        screen.findViewById(R.id.ll_xc_qixing).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("type=3")));
+        settle();
+        assertEquals("", titles(list));
+    }
+
+    @Test
+    public void onlyTheBackKeyClosesTheTrips() {
+        XingChengActivity screen = open();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(screen.isFinishing());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
     }
 }
