@@ -61,7 +61,7 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
     private String id;
 
     private LoadingProgressDialog lpd;
-    private String nameString; // 用于分享标题
+    private String nameString = ""; // 用于分享标题
 
     @Override
     public int layoutResID() {
@@ -87,8 +87,9 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
 
             @Override
             public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                // bgTag keeps each background change to one call per crossing. Only first-visible
-                // positions exactly 0 and 1 switch it.
+                // bgTag keeps each background change to one call per crossing. First-visible
+                // position 0 switches it back, and any later one switches it away, also after a
+                // fling that skips position 1.
                 if (bgTag) {
                     if (arg1 == 0) {
                         bgTag = false;
@@ -97,7 +98,7 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
                                 iv_title_bg);
                     }
                 } else {
-                    if (arg1 == 1) {
+                    if (arg1 >= 1) {
                         bgTag = true;
                         Mlog.d("2");
                         new Cai_TitleBgTool().changeBg_A(mContext,
@@ -170,8 +171,9 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
                 String wellcomString = "…… 快来加入我们吧，自动规划我的行程！";
                 List<String> names = new ArrayList<>();
                 List<RouteInfo> routeInfos = info.getRoutes();
-                // Units from all routes are taken in route order.
-                for (int i = 0; i < routeInfos.size(); i++) {
+                // Units from all routes are taken in route order. A trip not loaded or not found
+                // has no routes, and its share text starts with the text below.
+                for (int i = 0; routeInfos != null && i < routeInfos.size(); i++) {
                     List<UnitInfo> unitInfos = routeInfos.get(i).getUnits();
                     for (int j = 0; j < unitInfos.size(); j++) {
                         UnitInfo unitInfo = unitInfos.get(j);
@@ -214,14 +216,12 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
         // The file is named by the trip title, so saving a trip with the same title replaces the
         // earlier file.
         File file = new File(Values.SDCARD_FILE("data") + info.getTitle());
-        try {
-            ObjectOutputStream oout = new ObjectOutputStream(
-                    new FileOutputStream(file));
+        try (ObjectOutputStream oout = new ObjectOutputStream(
+                new FileOutputStream(file))) {
             // The creation time is set just before writing, so the saved copy carries its save
-            // time.
+            // time. The stream is closed also when the write fails.
             info.setCreatedAt(new CCM_DateTime().Date());
             oout.writeObject(info);
-            oout.close();
             return true;
         } catch (FileNotFoundException e) {
 

@@ -16,6 +16,7 @@ import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.beans.LocationInfo;
 import com.dralaro.smart_agriculture.beans.UnitInfo;
 import com.dralaro.smart_agriculture.values.Values;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -147,5 +148,16 @@ public class XingChengDetailActivityTest extends AppTestBase {
         stop(screen, 1).findViewById(R.id.ib_loction).performClick();
         UnitInfo unit = (UnitInfo) opened(screen, XCMapActivity.class).getSerializableExtra("data");
         assertEquals("1002", unit.getUnit_id());
+    }
+
+    @Test
+    public void aPlanThatFindsNoTripCanStillBeShared() {
+        server.data().add("units", new JsonArray());
+        XingChengDetailActivity screen = Robolectric.buildActivity(XingChengDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), XingChengDetailActivity.class).putExtra("type", 1).putExtra("tt", 2)
+                .putExtra("st", "2017-6-3 00:00:00").putExtra("et", "2017-6-3 00:00:00")).setup().get();
+        waitFor(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE);
+        screen.findViewById(R.id.ll_fenxiang).performClick();
+        opened(screen, ShareActivity.class);
     }
 }
