@@ -56,6 +56,8 @@ public class ScreenActivityTest extends AppTestBase {
 
     @Test
     public void backOnTheSplashOpensNothingLater() throws Exception {
+        // offline, so that no splash picture is cached for the other cases
+        server.stop();
         ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class).setup();
         ScreenActivity splash = controller.get();
         splash.onBackPressed();
