@@ -242,11 +242,17 @@ public class NCPfrgAdapter extends BaseAdapter {
             });
 
 
-            double  lat1 = Double.parseDouble(mInfos.get(position).getLatitude());
-            double  lng1 = Double.parseDouble(mInfos.get(position).getLongitude());
-            double  lat = LocationInfo.getInstance().getLat();
-            double  lng = LocationInfo.getInstance().getLng();
-             holder.tv_paihang_juli.setText(new LatLngToM().gps2String(lat1,lng1,lat,lng));
+            String mlat = mInfos.get(position).getLatitude();
+            String mlng = mInfos.get(position).getLongitude();
+            if (Cai_Null.isNull(mlat) && Cai_Null.isNull(mlng)) {
+                double  lat1 = Double.parseDouble(mInfos.get(position).getLatitude());
+                double  lng1 = Double.parseDouble(mInfos.get(position).getLongitude());
+                double  lat = LocationInfo.getInstance().getLat();
+                double  lng = LocationInfo.getInstance().getLng();
+                holder.tv_paihang_juli.setText(new LatLngToM().gps2String(lat1,lng1,lat,lng));
+            } else {
+                holder.tv_paihang_juli.setText("暂无");
+            }
 
             if (mInfos.get(position).getTitleImageUrl() != null) {
                 Glide.with(mContext).load("http://agri-portal.example/eportal/" + mInfos.get(position).getTitleImageUrl())

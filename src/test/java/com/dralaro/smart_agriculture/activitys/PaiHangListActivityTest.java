@@ -18,6 +18,7 @@ import com.dralaro.smart_agriculture.fragments.NCPFragment;
 import com.dralaro.smart_agriculture.fragments.TuiJianFragment;
 import com.dralaro.smart_agriculture.fragments.XXYLFragment;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,11 +48,19 @@ public class PaiHangListActivityTest extends AppTestBase {
 
     @Test
     public void threeTabsOpenTheirItems() {
+        // the fifth product has no place
+        JsonObject rice = server.data().getAsJsonArray("products").asList().stream().map(JsonElement::getAsJsonObject)
+                .filter(p -> "京西稻".equals(p.get("title").getAsString())).findFirst().get();
+        rice.remove("latitude");
+        rice.remove("longitude");
         PaiHangListActivity screen = Robolectric.setupActivity(PaiHangListActivity.class);
         ListView products = ranking(screen, NCPFragment.class);
         shadowOf(products).performItemClick(0);
         NongChanPinInfo product = (NongChanPinInfo) opened(screen, DetailActivity.class).getSerializableExtra("info");
         assertEquals(name(products, 0), product.getTitle());
+        View row = showRow(products, 4);
+        assertEquals("京西稻", name(products, 4));
+        assertEquals("暂无", ((TextView) row.findViewById(R.id.tv_paihang_juli)).getText().toString());
 
         screen.findViewById(R.id.ll_paihang_2).performClick();
         ListView units = ranking(screen, XXYLFragment.class);
