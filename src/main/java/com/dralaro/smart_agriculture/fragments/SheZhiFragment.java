@@ -265,6 +265,8 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 		                } catch (FileNotFoundException e) { 
 
 		                    e.printStackTrace(); 
+		                    cpd.cancel();
+		                    return;
 		                } 
 		                
 		                byte[] buf = new byte[1024];

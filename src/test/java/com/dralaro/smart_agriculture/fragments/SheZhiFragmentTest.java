@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,23 @@ public class SheZhiFragmentTest extends AppTestBase {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
         assertEquals(16, progress.getProgress());
+    }
+
+    @Test
+    public void anApkThatCannotBeSavedClosesTheProgressAndInstallsNothing() {
+        server.data().getAsJsonObject("version").addProperty("versionCode", 2);
+        // a folder stands where the APK would be written
+        new File(Values.SDCARD_FILE("download"), "smart_agriculture.apk").mkdirs();
+        MenuActivity screen = settings();
+        screen.findViewById(R.id.ll_gengxi).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
