@@ -267,13 +267,18 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 					final RegionInfo info = xxregionInfos.get(index);
 				
 					// A tap flips isTag and either stores or clears the region in selectInfo. Only
-					// one region is held, so the latest tap replaces any earlier one.
+					// one region is held, so the latest tap replaces any earlier one, and the
+					// earlier cell is drawn unchosen again.
 					if (info.isTag()) {
+						for (RegionInfo other : xxregionInfos) {
+							other.setTag(true);
+						}
 						info.setTag(false);
 						button.setBackgroundResource(R.mipmap.txt_frame_28);
 						button.setTextColor(context.getResources().getColor(R.color.baise));
 						selectInfo.setXxRegion(new KeyValue(info.getKey(), info
 								.getValue()));
+						notifyDataSetChanged();
 					} else {
 						info.setTag(true);
 						button.setBackgroundResource(R.mipmap.txt_frame_28b);
@@ -331,11 +336,15 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 					final ColumnIdInfo info = xxcolumnIdInfos.get(index);
 					// Same toggle as the region cell. Only one category is kept in selectInfo.
 					if (info.isTag()) {
+						for (ColumnIdInfo other : xxcolumnIdInfos) {
+							other.setTag(true);
+						}
 						info.setTag(false);
 						button.setBackgroundResource(R.mipmap.txt_frame_28);
 						button.setTextColor(context.getResources().getColor(R.color.baise));
 						selectInfo.setXxColum(new KeyValue(info.getKey(), info
 								.getValue()));
+						notifyDataSetChanged();
 					} else {
 						info.setTag(true);
 						button.setBackgroundResource(R.mipmap.txt_frame_28b);
