@@ -119,7 +119,6 @@ public class List2MyAdapter extends BaseAdapter{
         		
         		// The listener is bound again on every call, so a recycled row always likes the
         		// item now at this index.
-        		final ViewHolder itemHolder = holder;
                 holder.ll_list_dianzan.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -130,13 +129,13 @@ public class List2MyAdapter extends BaseAdapter{
 										@Override
 										public void isSuccess(boolean flag) {
 											if(flag){
-												itemHolder.iv_list_dianzan.setImageResource(R.mipmap.a_icon01bb);
-												// The new count is the shown one plus one, e.g. "12"
-												// becomes 13. It is stored back on the item so later
-												// redraws keep it.
-												int dianzanCount = Integer.parseInt(itemHolder.tv_list_dianzan.getText().toString())+1;
+												// The new count is the item's plus one, e.g. "12"
+												// becomes 13. The row may show another item by now,
+												// so the list is drawn again from the items.
+												String saygood = mInfos.get(index).getSaygood();
+												int dianzanCount = (saygood==null ? 0 : Integer.parseInt(saygood))+1;
 												mInfos.get(index).setSaygood(dianzanCount+"");
-												itemHolder.tv_list_dianzan.setText(dianzanCount+"");
+												notifyDataSetChanged();
 											}
 										}
 									}).execute();

@@ -148,7 +148,6 @@ public class ListMyAdapter extends BaseAdapter {
 	        			holder.iv_list_dianzan.setImageResource(R.mipmap.a_icon01);
 	        		}
 	        		
-	        		final ViewHolder itemHolder = holder;
 	                holder.ll_list_dianzan.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
@@ -160,13 +159,13 @@ public class ListMyAdapter extends BaseAdapter {
 											@Override
 											public void isSuccess(boolean flag) {
 												if(flag){
-													itemHolder.iv_list_dianzan.setImageResource(R.mipmap.a_icon01bb);
-													// The new count is the shown one plus one, e.g. "12"
-													// becomes 13. It is stored back on the item so later
-													// redraws keep it.
-													int dianzanCount = Integer.parseInt(itemHolder.tv_list_dianzan.getText().toString())+1;
+													// The new count is the item's plus one, e.g. "12"
+													// becomes 13. The row may show another item by now,
+													// so the list is drawn again from the items.
+													String supported = mInfos.get(index).getSupported();
+													int dianzanCount = (supported==null ? 0 : Integer.parseInt(supported))+1;
 													mInfos.get(index).setSupported(dianzanCount+"");
-													itemHolder.tv_list_dianzan.setText(dianzanCount+"");
+													notifyDataSetChanged();
 												}
 											}
 										}).execute();

@@ -227,13 +227,12 @@ public class NCPfrgAdapter extends BaseAdapter {
                             @Override
                             public void isSuccess(boolean flag) {
                                 if (flag) {
-                                    // The holder is captured by the callback. If the row is
-                                    // recycled before the request returns, the update lands on
-                                    // whatever item the row then shows.
-                                    holder.iv_paihang_dianzan.setImageResource(R.mipmap.a_icon01bb);
-                                    int d = Integer.parseInt(holder.tv_paihang_dianzan.getText().toString())+1;
+                                    // The row may show another item by now, so the count comes
+                                    // from the item and the list is drawn again from the items.
+                                    String supported = mInfos.get(position).getSupported();
+                                    int d = (supported == null ? 0 : Integer.parseInt(supported))+1;
                                     mInfos.get(position).setSupported(""+d);
-                                    holder.tv_paihang_dianzan.setText(""+d);
+                                    notifyDataSetChanged();
                                 }
                             }
                         }).execute();

@@ -221,14 +221,12 @@ public class PaiHangAdapter extends BaseAdapter{
 						@Override
 						public void isSuccess(boolean dialog) {
 							if (dialog) {
-								holder.iv_paihang_dianzan
-										.setImageResource(R.mipmap.a_icon01bb);
-								int d = Integer.parseInt(holder.tv_paihang_dianzan
-										.getText().toString());
-								// The count is stored on the item as well as the view, because
-								// recycled rows rebind from mInfos.
+								// The row may show another item by now, so the count comes from
+								// the item and the list is drawn again from the items.
+								String saygood = mInfos.get(position).getSaygood();
+								int d = saygood == null ? 0 : Integer.parseInt(saygood);
 								mInfos.get(position).setSaygood(""+(d+1));
-								holder.tv_paihang_dianzan.setText((d+1)+"");
+								notifyDataSetChanged();
 							}
 						}
 					}).execute();
