@@ -128,12 +128,12 @@ public class XXYLFragment extends Fragment implements IList2View {
 
     @Override
     public void getListTask2(List<UnitDetailInfo> result, int total) {
-        // A null result shows the no-data message. An empty list only hides the progress view, and
-        // because fAdd stays false, no further pages are requested.
+        // A null result shows the no-data message. An empty list means all has arrived: the
+        // placeholder row goes, and because fAdd stays false, no further pages are requested.
         if (result != null) {
             progress.setVisibility(View.GONE);
             if (result.size() == 0) {
-                return;
+                isAll = true;
             }
             if (isRefresh) {
                 mInfos.clear();
@@ -161,6 +161,11 @@ public class XXYLFragment extends Fragment implements IList2View {
             }
             mAdapter.notifyDataSetChanged();
         } else {
+            // A later page that fails drops the placeholder row too.
+            if (mInfos.size() != 0) {
+                mInfos.remove(mInfos.size() - 1);
+                mAdapter.notifyDataSetChanged();
+            }
             progressBar.setVisibility(View.GONE);
             tisi.setText(R.string.str_noData);
             Toast.makeText(mContext, R.string.str_noData, Toast.LENGTH_SHORT).show();
