@@ -89,8 +89,17 @@ public class ShaixuanActivityTest extends AppTestBase {
         ShaixuanActivity screen = Robolectric.setupActivity(ShaixuanActivity.class);
         screen.findViewById(R.id.ll_shaixuan_2).performClick();
         View page = page(screen, XXYLSFragment.class);
+        // one choice a grid: the earlier cell loses its mark, and a tap on it chooses it again
         cell(page, R.id.xxyl_zhonglei, "垂钓").performClick();
+        cell(page, R.id.xxyl_zhonglei, "采摘").performClick();
+        settle();
+        cell(page, R.id.xxyl_zhonglei, "垂钓").performClick();
+        cell(page, R.id.xxyl_diyu, "通州区").performClick();
         cell(page, R.id.xxyl_diyu, "顺义区").performClick();
+        settle();
+        assertTrue(chosen(cell(page, R.id.xxyl_zhonglei, "垂钓")));
+        assertFalse(chosen(cell(page, R.id.xxyl_zhonglei, "采摘")));
+        assertFalse(chosen(cell(page, R.id.xxyl_diyu, "通州区")));
 
         page.findViewById(R.id.ncp_queding).performClick();
         Intent intent = opened(screen, List2Activity.class);
