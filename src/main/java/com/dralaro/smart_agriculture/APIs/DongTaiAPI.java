@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.beans.DongTaiBean;
 import com.dralaro.smart_agriculture.tolls.Mlog;
@@ -76,7 +77,7 @@ public class DongTaiAPI implements INetModel {
 								total = jsonObject.getInt("totalCount");
 								dongTaiIF.getDongTai(infos, total);
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | JsonSyntaxException e) {
 							e.printStackTrace();
 						}
 					}

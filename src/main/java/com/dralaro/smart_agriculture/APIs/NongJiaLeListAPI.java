@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.activitys.Iview.IGongYingShangView;
 import com.dralaro.smart_agriculture.beans.UnitDetailInfo;
@@ -50,7 +51,7 @@ public class NongJiaLeListAPI implements INetModel {
                         }.getType());
                         iGongYingShangView.getNongJiLeList(list);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.beans.UnitDetailInfo;
 import com.dralaro.smart_agriculture.tolls.Mlog;
@@ -51,7 +52,7 @@ public class SupplierRelatedAgricultureRelaxAPI implements INetModel{
 						List<UnitDetailInfo> list = mGson.fromJson(object.getString("units"), new TypeToken<List<UnitDetailInfo>>(){}.getType());
 						supplierRelatedAgricultureRelaxAPIIF.getSupplierRelatedAgricultureRelaxList(list);
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | JsonSyntaxException e) {
 					// A missing "units" field ends up here; the error is logged and the listener
 					// is not called.
 					e.printStackTrace();

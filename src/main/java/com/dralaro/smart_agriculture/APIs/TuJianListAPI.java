@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.activitys.Iview.ITuiJianDetailsView;
 import com.dralaro.smart_agriculture.beans.TuijianInfo;
@@ -54,7 +55,7 @@ public class TuJianListAPI implements INetModel {
 										List<TuijianInfo> info = mGson.fromJson(response, new TypeToken<List<TuijianInfo>>(){}.getType());
 										iTuiJianDetailsView.showData(info);
 									}
-								} catch (JSONException e) {
+								} catch (JSONException | JsonSyntaxException e) {
 									e.printStackTrace();
 								}
 							}

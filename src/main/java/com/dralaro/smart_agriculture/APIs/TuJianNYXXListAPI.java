@@ -2,6 +2,7 @@ package com.dralaro.smart_agriculture.APIs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_agriculture.activitys.Iview.ITuiJianDetailsView;
 import com.dralaro.smart_agriculture.beans.UnitDetailInfo;
@@ -59,7 +60,7 @@ public class TuJianNYXXListAPI implements INetModel{
 										List<UnitDetailInfo> infos = mGson.fromJson(object.getString("units"), new TypeToken<List<UnitDetailInfo>>(){}.getType());
 										iTuiJianDetailsView.getDetails(infos);
 									}
-								} catch (JSONException e) {
+								} catch (JSONException | JsonSyntaxException e) {
 									e.printStackTrace();
 								}
 							}
