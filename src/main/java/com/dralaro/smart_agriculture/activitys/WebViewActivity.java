@@ -60,7 +60,7 @@ public class WebViewActivity extends CaiTongJiActivity implements WebViewTaskAPI
         String web = "<!DOCTYPE html><html><head><meta name=\"viewport\"" +
                 " content=\"width=device-width\"/><style>img{max-width:95%;}</style></head><body>"
                 + content + "</body></html>";
-        webView.loadDataWithBaseURL(null, web.replace("&lt;", "<").replace("&gt;", "/>").replace("&amp;", "&")
+        webView.loadDataWithBaseURL(null, web.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
                 .replace("/eportal", "http://www.agri-portal.example/eportal"), "text/html", "UTF-8", null);
     }
 
