@@ -115,12 +115,12 @@ public class NCPFragment extends Fragment implements INCPfrgView {
 	}
 	@Override
 	public void getNCPInfo(List<NongChanPinInfo> result, int total) {
-		// A null result shows the no-data message. An empty list only hides the progress view, so
-		// fAdd stays false and no further pages are requested.
+		// A null result shows the no-data message. An empty list means all has arrived: the
+		// placeholder row goes, and because fAdd stays false, no further pages are requested.
 		if (result != null) {
 			progress.setVisibility(View.GONE);
 			if (result.size() == 0) {
-				return;
+				isAll = true;
 			}
 			if (isRefresh) {
 				mInfos.clear();
