@@ -22,6 +22,10 @@ public class MapView extends View {
     public void showZoomControls(boolean show) {
     }
 
+    // The stand-in holds no native map to release.
+    public void onDestroy() {
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -262,6 +262,8 @@ public class GYSMapActivity extends CaiTongJiActivity {
 		super.onDestroy();
 		// Pairs with register() in init, so the receiver does not outlive the activity.
 		unRegister();
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
 	}
 
 	@Override

@@ -375,6 +375,8 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
     protected void onDestroy() {
         super.onDestroy();
         unRegister();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
     }
 
     private HashMap<String, Marker> markers;

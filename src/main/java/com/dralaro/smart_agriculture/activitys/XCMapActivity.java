@@ -249,6 +249,8 @@ public class XCMapActivity extends CaiTongJiActivity {
     protected void onDestroy() {
         super.onDestroy();
         unRegister();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
     }
 
     @Override
