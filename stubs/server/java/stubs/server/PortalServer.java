@@ -5,8 +5,9 @@
  * It stores, filters, sorts and pages units, products, suppliers, articles and trips, checks the
  * captcha, the AES keys and the password, registers and binds members, and counts likes, ratings,
  * favourites and reports into the live data. The app reaches it as an HTTP proxy on 127.0.0.1
- * (absolute-form request URIs, and CONNECT for its one https call); it routes on the path, never
- * on the host. Failures the app shows come back as HTTP 200 with success:false and a message.
+ * (absolute-form request URIs, and CONNECT for its https calls: register and platform login); it
+ * routes on the path, never on the host. Failures the app shows come back as HTTP 200 with
+ * success:false and a message.
  */
 package stubs.server;
 
