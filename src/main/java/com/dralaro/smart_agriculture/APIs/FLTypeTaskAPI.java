@@ -24,10 +24,10 @@ public class FLTypeTaskAPI implements INetModel {
      */
     private List<ColumnIdInfo> xxcolumnIdInfos;
     private List<RegionInfo> xxregionInfos;
-    private FLTyepTaskAPIF flTyepTaskAPIF;
+    private FLTypeTaskAPIF flTypeTaskAPIF;
 
-    public FLTypeTaskAPI(FLTyepTaskAPIF flTyepTaskAPIF) {
-        this.flTyepTaskAPIF = flTyepTaskAPIF;
+    public FLTypeTaskAPI(FLTypeTaskAPIF flTypeTaskAPIF) {
+        this.flTypeTaskAPIF = flTypeTaskAPIF;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FLTypeTaskAPI implements INetModel {
                                 }.getType());
                                 xxregionInfos = mGson.fromJson(object.getString("region"), new TypeToken<List<RegionInfo>>() {
                                 }.getType());
-                                flTyepTaskAPIF.getListData(xxcolumnIdInfos, xxregionInfos);
+                                flTypeTaskAPIF.getListData(xxcolumnIdInfos, xxregionInfos);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -66,7 +66,7 @@ public class FLTypeTaskAPI implements INetModel {
                 });
     }
 
-    public interface FLTyepTaskAPIF {
+    public interface FLTypeTaskAPIF {
         void getListData(List<ColumnIdInfo> columnIdInfos, List<RegionInfo> regionInfos);
     }
 }

@@ -80,11 +80,11 @@ public class GetAgriculturalProductListByDistanceAPI implements INetModel {
 								}
 								// The list keeps server order. juli is filled in here but nothing
 								// here sorts by it.
-								zuiJinIf.getAgriculturalProductListByDistan(infos);
+								zuiJinIf.getAgriculturalProductListByDistance(infos);
 							}
 						} catch (JSONException | JsonSyntaxException e) {
 							e.printStackTrace();
-							zuiJinIf.getAgriculturalProductListByDistan(null);
+							zuiJinIf.getAgriculturalProductListByDistance(null);
 						}
 					}
 
@@ -92,6 +92,6 @@ public class GetAgriculturalProductListByDistanceAPI implements INetModel {
 	}
 
 	public interface GetAgriculturalProductListByDistanceIF {
-		void getAgriculturalProductListByDistan(List<NongChanPinInfo> infos);
+		void getAgriculturalProductListByDistance(List<NongChanPinInfo> infos);
 	}
 }

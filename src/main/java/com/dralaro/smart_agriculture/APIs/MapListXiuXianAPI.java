@@ -17,13 +17,13 @@ import org.json.JSONObject;
 public class MapListXiuXianAPI implements INetModel {
     private String sortby;
     private String type;
-    private MapListXunXianAPIIF mapListXunXianAPIIF;
+    private MapListXiuXianAPIIF mapListXiuXianAPIIF;
 
-    public MapListXiuXianAPI(String sortby, String type, MapListXunXianAPIIF mapListXunXianAPIIF) {
+    public MapListXiuXianAPI(String sortby, String type, MapListXiuXianAPIIF mapListXiuXianAPIIF) {
 
         this.sortby = sortby;
         this.type = type;
-        this.mapListXunXianAPIIF = mapListXunXianAPIIF;
+        this.mapListXiuXianAPIIF = mapListXiuXianAPIIF;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MapListXiuXianAPI implements INetModel {
                                     .create();
                             List<UnitDetailInfo> infos = mGson.fromJson(object.getString("units"), new TypeToken<List<UnitDetailInfo>>() {
                             }.getType());
-                            mapListXunXianAPIIF.getList(infos);
+                            mapListXiuXianAPIIF.getList(infos);
                         }
                     }
                 } catch (Exception e) {
@@ -62,7 +62,7 @@ public class MapListXiuXianAPI implements INetModel {
         });
     }
 
-    public interface MapListXunXianAPIIF {
+    public interface MapListXiuXianAPIIF {
         void getList(List<UnitDetailInfo> unitDetailInfos);
     }
 }

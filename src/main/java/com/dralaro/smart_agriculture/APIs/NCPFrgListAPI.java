@@ -15,13 +15,13 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 public class NCPFrgListAPI implements INetModel {
-    private INCPfrgView incPfrgView;
+    private INCPfrgView iNCPfrgView;
     private int page = 1;
     private int total;
 
-    public NCPFrgListAPI(INCPfrgView incPfrgView, int page) {
+    public NCPFrgListAPI(INCPfrgView iNCPfrgView, int page) {
 
-        this.incPfrgView = incPfrgView;
+        this.iNCPfrgView = iNCPfrgView;
         this.page = page;
     }
 
@@ -48,7 +48,7 @@ public class NCPFrgListAPI implements INetModel {
                                             .create();
                                     List<NongChanPinInfo> infos = mGson.fromJson(object.getString("result"), new TypeToken<List<NongChanPinInfo>>() {
                                     }.getType());
-                                    incPfrgView.getNCPInfo(infos, total);
+                                    iNCPfrgView.getNCPInfo(infos, total);
                                 }
                             }
                         } catch (Exception e) {

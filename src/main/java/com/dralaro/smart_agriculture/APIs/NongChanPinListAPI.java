@@ -80,11 +80,11 @@ public class NongChanPinListAPI implements INetModel {
             public void onResponse(String result, int id) {
 
                 try {
-                    JSONObject Object = new JSONObject(result);
+                    JSONObject object = new JSONObject(result);
                     if (result != null) {
                         Gson mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm")
                                 .create();
-                        NongChanPinInfo info = mGson.fromJson(Object.getString("result"), new TypeToken<NongChanPinInfo>() {
+                        NongChanPinInfo info = mGson.fromJson(object.getString("result"), new TypeToken<NongChanPinInfo>() {
                         }.getType());
                         iGongYingShangView.getNCPDetail(info);
                     }

@@ -25,11 +25,11 @@ public class SupplierDetailsAPI implements INetModel{
 		void getSupplierDetails(SourceInfo detailInfo);
 	}
 	
-	public SupplierDetailsAPI(String title, SupplierDetailsIF getSourceDetailsIF) {
+	public SupplierDetailsAPI(String title, SupplierDetailsIF supplierDetailsIF) {
 		
 		this.title = title; 
 		
-		this.supplierDetailsIF = getSourceDetailsIF;
+		this.supplierDetailsIF = supplierDetailsIF;
 	}
 	
 	@Override
@@ -60,8 +60,8 @@ public class SupplierDetailsAPI implements INetModel{
 									// Dates in the payload must match "yyyy-MM-dd HH:mm". Any JSON
 									// or Gson failure is caught below, and then the listener is
 									// not called.
-									SourceInfo list   = mGson.fromJson(object.getString("result"), new TypeToken<SourceInfo>(){}.getType());
-									supplierDetailsIF.getSupplierDetails(list);
+									SourceInfo detailInfo = mGson.fromJson(object.getString("result"), new TypeToken<SourceInfo>(){}.getType());
+									supplierDetailsIF.getSupplierDetails(detailInfo);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -20,21 +20,21 @@ import org.json.JSONObject;
  */
 public class SupplierListAPI implements INetModel{
 	
-	public interface SuplierListAPIIF {
-		void getSuplierList(List<SourceInfo> list);
+	public interface SupplierListAPIIF {
+		void getSupplierList(List<SourceInfo> list);
 	}
 	
 	private String dianshang; 
 	
 	private int page;
 	
-	private SuplierListAPIIF suplierListAPIIF;
+	private SupplierListAPIIF supplierListAPIIF;
 
-	public SupplierListAPI(String dianshang, int page , SuplierListAPIIF suplierListAPIIF) {
+	public SupplierListAPI(String dianshang, int page , SupplierListAPIIF supplierListAPIIF) {
 		
 		this.dianshang = dianshang; 
 		this.page = page;
-		this.suplierListAPIIF = suplierListAPIIF;
+		this.supplierListAPIIF = supplierListAPIIF;
 	} 
 
 	@Override
@@ -67,13 +67,13 @@ public class SupplierListAPI implements INetModel{
 									// error reaches the listener as null.
 									if (result != null) {
 										try {
-											JSONObject Object = new JSONObject(result);
+											JSONObject object = new JSONObject(result);
 											Gson  mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
-											List<SourceInfo> infos = mGson.fromJson(Object.getString("result"), new TypeToken<List<SourceInfo>>(){}.getType());
-											suplierListAPIIF.getSuplierList(infos);
+											List<SourceInfo> infos = mGson.fromJson(object.getString("result"), new TypeToken<List<SourceInfo>>(){}.getType());
+											supplierListAPIIF.getSupplierList(infos);
 										} catch (JSONException | JsonSyntaxException e) {
 											e.printStackTrace();
-											suplierListAPIIF.getSuplierList(null);
+											supplierListAPIIF.getSupplierList(null);
 										}
 									}
 								}

@@ -47,14 +47,14 @@ public class SupplierRecommendationAPI implements INetModel {
 			@Override
 			public void onResponse(String result, int arg1) {
 				try {
-					JSONObject Object = new JSONObject(result);
+					JSONObject object = new JSONObject(result);
 					// Here "result" is a numeric status. Only 0 leads to parsing "units", and any
 					// other code or a missing field leaves the listener uncalled.
-					if (!Object.isNull("result")) {
-						int code = Object.getInt("result");
+					if (!object.isNull("result")) {
+						int code = object.getInt("result");
 						if (code == 0 ) {
 							Gson  mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
-							List<UnitDetailInfo> detailXiangGuan = mGson.fromJson(Object.getString("units"), 
+							List<UnitDetailInfo> detailXiangGuan = mGson.fromJson(object.getString("units"), 
 																		new TypeToken<List<UnitDetailInfo>>(){}.getType());
 							supplierRecommendationIF.SupplierRecommendationList(detailXiangGuan);
 						}

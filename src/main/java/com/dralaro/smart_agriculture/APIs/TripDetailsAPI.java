@@ -22,11 +22,11 @@ public class TripDetailsAPI implements INetModel {
 
 	private String id;
 	
-	private IXingChengVeiw iXiangChengView;
+	private IXingChengVeiw iXingChengView;
 	
-	public TripDetailsAPI(String id, IXingChengVeiw iXiangChengView) {
+	public TripDetailsAPI(String id, IXingChengVeiw iXingChengView) {
 		this.id = id;
-		this.iXiangChengView = iXiangChengView;
+		this.iXingChengView = iXingChengView;
 	}
 	
 	@Override
@@ -47,20 +47,20 @@ public class TripDetailsAPI implements INetModel {
 						if (code == 0) {
 							Gson  mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
 							List<GuideInfo> infos = mGson.fromJson(object.getString("guides"), new TypeToken<List<GuideInfo>>(){}.getType());
-							iXiangChengView.getTripDetails(infos);
+							iXingChengView.getTripDetails(infos);
 						} else {
-							iXiangChengView.getTripDetails(null);
+							iXingChengView.getTripDetails(null);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					iXiangChengView.getTripDetails(null);
+					iXingChengView.getTripDetails(null);
 				}
 			}
 			
 			@Override
 			public void onError(Call arg0, Exception arg1, int arg2) {
-				iXiangChengView.getTripDetails(null);
+				iXingChengView.getTripDetails(null);
 			}
 		});
 	}

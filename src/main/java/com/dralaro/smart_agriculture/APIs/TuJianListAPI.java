@@ -49,11 +49,11 @@ public class TuJianListAPI implements INetModel {
 									// Parsing as a JSONArray first means a non-array body throws
 									// JSONException and the view is skipped. Gson then reads the
 									// whole body again.
-									JSONArray object = new JSONArray(response);
-									if (object != null) {
+									JSONArray array = new JSONArray(response);
+									if (array != null) {
 										Gson  mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
-										List<TuijianInfo> info = mGson.fromJson(response, new TypeToken<List<TuijianInfo>>(){}.getType());
-										iTuiJianDetailsView.showData(info);
+										List<TuijianInfo> infos = mGson.fromJson(response, new TypeToken<List<TuijianInfo>>(){}.getType());
+										iTuiJianDetailsView.showData(infos);
 									}
 								} catch (JSONException | JsonSyntaxException e) {
 									e.printStackTrace();

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 供应商列表
  */
-public class GYSListActivity extends CaiTongJiActivity implements SupplierListAPI.SuplierListAPIIF {
+public class GYSListActivity extends CaiTongJiActivity implements SupplierListAPI.SupplierListAPIIF {
 
     private int page = 1;
     private Context mContext;
@@ -143,7 +143,7 @@ public class GYSListActivity extends CaiTongJiActivity implements SupplierListAP
     }
 
     @Override
-    public void getSuplierList(List<SourceInfo> result) {
+    public void getSupplierList(List<SourceInfo> result) {
 
         if (result != null) {
             mProgress.setVisibility(View.GONE);

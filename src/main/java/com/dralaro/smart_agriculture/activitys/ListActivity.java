@@ -484,7 +484,7 @@ public class ListActivity extends CaiTongJiActivity
     }
 
     @Override
-    public void getAgriculturalProductListByDistan(
+    public void getAgriculturalProductListByDistance(
             List<NongChanPinInfo> result) {
         if (result != null) {
             mProgress.setVisibility(View.GONE);

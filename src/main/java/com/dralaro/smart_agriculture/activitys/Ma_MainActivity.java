@@ -615,7 +615,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 
 	//发现
 	@Override
-	public void getAgriculturalProductListByDistan(List<NongChanPinInfo> infos) {
+	public void getAgriculturalProductListByDistance(List<NongChanPinInfo> infos) {
 		setUnitInfos1(infos);
 	}
 

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapListIF,
-        MapListXiuXianAPI.MapListXunXianAPIIF {
+        MapListXiuXianAPI.MapListXiuXianAPIIF {
 
     MapView mMapView = null;
     private TextView fangda, suoxiao, dingwei;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
-import com.dralaro.smart_agriculture.APIs.NCPSTyepTaskAPI;
+import com.dralaro.smart_agriculture.APIs.NCPSTypeTaskAPI;
 import com.dralaro.smart_agriculture.R;
 import com.dralaro.smart_agriculture.beans.select.ColumnIdInfo;
 import com.dralaro.smart_agriculture.beans.select.RegionInfo;
@@ -27,7 +27,7 @@ import java.util.List;
  * 类型
  */
 public class NCPSFragment extends Fragment implements View.OnClickListener,
-        NCPSTyepTaskAPI.NCPTypeTaskAPIF {
+        NCPSTypeTaskAPI.NCPTypeTaskAPIF {
 
     /**
      * The layout is inflated once, in onCreate, and kept here, so onCreateView hands back the same
@@ -105,7 +105,7 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
         ydapter = new DYdapter();
         zdapter = new RZdapter();
 
-        new NCPSTyepTaskAPI(this).request();
+        new NCPSTypeTaskAPI(this).request();
     }
 
 

@@ -27,7 +27,7 @@ import java.util.List;
  * Filter screen with three swipeable pages. The tabs ll_shaixuan_1 to _3 and the pager pages share
  * the indices 0 to 2.
  */
-public class ShaixuanActivity extends FragmentActivity implements View.OnClickListener, FLTypeTaskAPI.FLTyepTaskAPIF {
+public class ShaixuanActivity extends FragmentActivity implements View.OnClickListener, FLTypeTaskAPI.FLTypeTaskAPIF {
 	private ViewPager vPager;
 	private LinearLayout ll_shaixuan_1, ll_shaixuan_2, ll_shaixuan_3;
 	private ImageView iv_shaixuan_1, iv_shaixuan_2, iv_shaixuan_3;

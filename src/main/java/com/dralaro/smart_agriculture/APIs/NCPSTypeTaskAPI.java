@@ -16,14 +16,14 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-public class NCPSTyepTaskAPI implements INetModel {
+public class NCPSTypeTaskAPI implements INetModel {
     private NCPTypeTaskAPIF ncpTypeTaskAPIF;
     private List<ColumnIdInfo> columnIdInfos;
     private List<SeasonInfo> seasonInfos;
     private List<RegionInfo> regionInfos;
     private List<SanPYBInfo> sanPYBInfos;
 
-    public NCPSTyepTaskAPI(NCPTypeTaskAPIF ncpTypeTaskAPIF) {
+    public NCPSTypeTaskAPI(NCPTypeTaskAPIF ncpTypeTaskAPIF) {
         this.ncpTypeTaskAPIF = ncpTypeTaskAPIF;
     }
 
