@@ -13,7 +13,7 @@ import com.dralaro.smart_agriculture.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J37: the about page shows the portal's about article. */
+/** The about page shows the portal's about article. */
 public class AboutActivityTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 leisure-unit detail; J18/J19 call and shop; J21 rate; J24 share. */
+/** Leisure-unit detail; call and shop; rate; share. */
 public class Detail2ActivityTest extends AppTestBase {
 
     private Detail2Activity open(String id, String name) {

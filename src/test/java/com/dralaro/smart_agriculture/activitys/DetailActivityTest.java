@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 product detail; J18/J19 call and shop; J22 favourite; J23 report; share; the login they need. */
+/** Product detail; call and shop; favourite; report; share; the login they need. */
 public class DetailActivityTest extends AppTestBase {
 
     private DetailActivity open(Intent intent) {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J8 activity news: paged to the end with no row lost, and a row opens the news item. */
+/** Activity news: paged to the end with no row lost, and a row opens the news item. */
 public class DongTaiListActivityTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.Set;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 e-commerce suppliers: paged with no row lost, distance and honours shown, a row opens the supplier. */
+/** E-commerce suppliers: paged with no row lost, distance and honours shown, a row opens the supplier. */
 public class GYSListActivityTest extends AppTestBase {
 
     @Test

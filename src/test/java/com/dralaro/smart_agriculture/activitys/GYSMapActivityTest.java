@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J20 for a supplier: its place on the map, the zoom limits and the way there. */
+/** For a supplier: its place on the map, the zoom limits and the way there. */
 public class GYSMapActivityTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: a supplier, its products, its units and units nearby; J18/J19 call and shop. */
+/** A supplier, its products, its units and units nearby; call and shop. */
 public class GongYingShangActivityTest extends AppTestBase {
 
     private GongYingShangActivity open(String title) {

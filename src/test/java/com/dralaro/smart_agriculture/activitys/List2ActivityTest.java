@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J6 leisure units (nearest, most liked, by type, paged) and J25 a like from this list. */
+/** Leisure units (nearest, most liked, by type, paged) and a like from this list. */
 public class List2ActivityTest extends AppTestBase {
 
     private static List2Activity open() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J5 farm products (nearest, most popular, by category, filtered, paged) and J25 a like from the list. */
+/** Farm products (nearest, most popular, by category, filtered, paged) and a like from the list. */
 public class ListActivityTest extends AppTestBase {
 
     private static ListActivity open(Intent intent) {

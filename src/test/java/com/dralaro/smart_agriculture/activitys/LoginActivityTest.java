@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 and J28: log in with name, password and the picture's code, or with Sina, QQ or WeChat. */
+/** Log in with name, password and the picture's code, or with Sina, QQ or WeChat. */
 public class LoginActivityTest extends AppTestBase {
 
     @After

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the home dashboard: weather, the four sections, the drawer and the permission check. */
+/** The home dashboard: weather, the four sections, the drawer and the permission check. */
 public class Ma_MainActivityTest extends AppTestBase {
 
     private static boolean shown(Ma_MainActivity home, int section) {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 everything on a map, J20 one product or unit on the map and the way there. */
+/** Everything on a map, one product or unit on the map and the way there. */
 public class MapActivityTest extends AppTestBase {
 
     /** Taps the map where the point lies on it (Web Mercator, 256-px tiles). */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
-/** J32, J33, J34, J39: the drawer's menu screen with each of its entries. */
+/** The drawer's menu screen with each of its entries. */
 public class MenuActivityTest extends AppTestBase {
 
     /** Starts the menu screen as the home drawer does. */

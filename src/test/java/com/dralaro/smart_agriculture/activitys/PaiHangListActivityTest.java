@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 the rankings' three tabs, J25 a like from the first two, and the article page the third opens. */
+/** The rankings' three tabs, a like from the first two, and the article page the third opens. */
 public class PaiHangListActivityTest extends AppTestBase {
 
     private static View tab(PaiHangListActivity screen, Class<? extends Fragment> type) {

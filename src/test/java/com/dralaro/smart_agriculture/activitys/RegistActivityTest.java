@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: register from the login screen over https; the new member can then log in (J27). */
+/** Register from the login screen over https; the new member can then log in. */
 public class RegistActivityTest extends AppTestBase {
 
     /** The code on the last picture the server drew, as a user reads it. */

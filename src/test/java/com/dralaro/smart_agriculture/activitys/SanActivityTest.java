@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J26: the certification labels, explained by the portal's two articles. */
+/** The certification labels, explained by the portal's two articles. */
 public class SanActivityTest extends AppTestBase {
 
     /** The page the entry opens, and the HTML it shows once the server answered. */

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J38: a QR code in the camera's preview frames opens its text, whose link opens in a web view. */
+/** A QR code in the camera's preview frames opens its text, whose link opens in a web view. */
 public class ScanActivityTest extends AppTestBase {
 
     /** A 640x480 NV21 preview frame (the camera's default size): grey, or showing the QR code of text. */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the splash shows the server's image, then opens the next screen on a tap or after 5 s. */
+/** The splash shows the server's image, then opens the next screen on a tap or after 5 s. */
 public class ScreenActivityTest extends AppTestBase {
 
     private static SharedPreferences prefs(String name) {

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: the help pages come from the server; a leftward drag on the last one opens the recommendations. */
+/** The help pages come from the server; a leftward drag on the last one opens the recommendations. */
 public class ScreenHelpActivityTest extends AppTestBase {
 
     private static void dragLeft(ViewPager pager) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the search screen, reached from home, sends the typed or quick term on; the filter button opens the filters. */
+/** The search screen, reached from home, sends the typed or quick term on; the filter button opens the filters. */
 public class SelectActivityTest extends AppTestBase {
 
     private static SelectActivity fromHome() {

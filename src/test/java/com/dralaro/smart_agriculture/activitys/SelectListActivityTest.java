@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the results of a keyword search, products and leisure units, each section hidden when empty. */
+/** The results of a keyword search, products and leisure units, each section hidden when empty. */
 public class SelectListActivityTest extends AppTestBase {
 
     private static SelectListActivity search(String sq) {

@@ -20,7 +20,7 @@ import com.dralaro.smart_agriculture.fragments.XXYLSFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12–J14: the three filter tabs fill their grids from the server's dictionaries and open the filtered lists. */
+/** The three filter tabs fill their grids from the server's dictionaries and open the filtered lists. */
 public class ShaixuanActivityTest extends AppTestBase {
 
     private static View page(ShaixuanActivity screen, Class<? extends Fragment> kind) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: the trip's text, as the user leaves it, is shared to Sina; cancel closes. */
+/** The trip's text, as the user leaves it, is shared to Sina; cancel closes. */
 public class ShareActivityTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3: the index recommendations replace the news feed; a row opens what its KEYWORDS name. */
+/** The index recommendations replace the news feed; a row opens what its KEYWORDS name. */
 public class TuijianActivityTest extends AppTestBase {
 
     private ListView showRecommendations(TuijianActivity screen) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the "My" area, its four tabs, each needing a login, and its login/logout entry. */
+/** The "My" area, its four tabs, each needing a login, and its login/logout entry. */
 public class WodeActivityTest extends AppTestBase {
 
     private static final int[] FRAGMENTS = {R.id.fragment1, R.id.fragment2, R.id.fragment3, R.id.fragment4};

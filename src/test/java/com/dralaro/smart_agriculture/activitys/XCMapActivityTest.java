@@ -26,10 +26,10 @@ import org.robolectric.Robolectric;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-/** J43: a whole trip, or one of its stops, on the map. */
+/** A whole trip, or one of its stops, on the map. */
 public class XCMapActivityTest extends AppTestBase {
 
-    /** The trip as the trip screen gets it from the server (issue 8's screen hands it on as it is). */
+    /** The trip as the trip screen gets it from the server and hands it on. */
     private static GuideInfo trip(String id) throws Exception {
         URL url = new URL("http://203.0.113.10:40605/1/tour/guide/" + id + "?source=younongwang");
         JsonObject o = JsonParser.parseReader(new InputStreamReader(url.openStream(), "UTF-8")).getAsJsonObject();

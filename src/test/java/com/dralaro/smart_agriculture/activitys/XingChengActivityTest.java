@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40 preset trips by kind, paged, and J41 the dates of a planned trip (智慧规划 on home). */
+/** Preset trips by kind, paged, and the dates of a planned trip (智慧规划 on home). */
 public class XingChengActivityTest extends AppTestBase {
 
     private static XingChengActivity open() {

@@ -28,7 +28,7 @@ import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.time.LocalDate;
 
-/** J40 a preset trip, J41 a planned trip, J42 swapping a stop, J44 saving and J45 sharing a trip. */
+/** A preset trip, a planned trip, swapping a stop, saving and sharing a trip. */
 public class XingChengDetailActivityTest extends AppTestBase {
 
     private static final String TRIP = "京北樱桃草莓一日游";
