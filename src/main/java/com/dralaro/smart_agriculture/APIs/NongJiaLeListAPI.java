@@ -49,7 +49,7 @@ public class NongJiaLeListAPI implements INetModel {
                                 .create();
                         List<UnitDetailInfo> list = mGson.fromJson(object.getString("units"), new TypeToken<List<UnitDetailInfo>>() {
                         }.getType());
-                        iGongYingShangView.getNongJiLeList(list);
+                        iGongYingShangView.getNongJiaLeList(list);
                     }
                 } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.dralaro.smart_agriculture.APIs;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.dralaro.smart_agriculture.activitys.Iview.IXingChengVeiw;
+import com.dralaro.smart_agriculture.activitys.Iview.IXingChengView;
 import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.tolls.Mlog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -22,9 +22,9 @@ public class TripDetailsAPI implements INetModel {
 
 	private String id;
 	
-	private IXingChengVeiw iXingChengView;
+	private IXingChengView iXingChengView;
 	
-	public TripDetailsAPI(String id, IXingChengVeiw iXingChengView) {
+	public TripDetailsAPI(String id, IXingChengView iXingChengView) {
 		this.id = id;
 		this.iXingChengView = iXingChengView;
 	}

@@ -3,7 +3,7 @@ package com.dralaro.smart_agriculture.APIs;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.dralaro.smart_agriculture.activitys.Iview.IXingChengVeiw;
+import com.dralaro.smart_agriculture.activitys.Iview.IXingChengView;
 import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.beans.LocationInfo;
 import com.dralaro.smart_agriculture.tolls.Mlog;
@@ -24,10 +24,10 @@ public class TripSearchAPI implements INetModel{
 	private String tt;
 	private String st;
 	private String et;
-	private IXingChengVeiw iXingChengVeiw;
+	private IXingChengView iXingChengView;
 	
-	public TripSearchAPI(IXingChengVeiw iXingChengVeiw, String tt, String st, String et) {
-		this.iXingChengVeiw = iXingChengVeiw;
+	public TripSearchAPI(IXingChengView iXingChengView, String tt, String st, String et) {
+		this.iXingChengView = iXingChengView;
 		this.tt = tt;
 		this.st = st;
 		this.et = et;
@@ -61,7 +61,7 @@ public class TripSearchAPI implements INetModel{
 						if (code == 0) {
 							Gson  mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
 							List<GuideInfo> infos = mGson.fromJson(object.getString("guides"), new TypeToken<List<GuideInfo>>(){}.getType());
-							iXingChengVeiw.getSearchTripList(infos);
+							iXingChengView.getSearchTripList(infos);
 						}
 					}
 				} catch (Exception e) {

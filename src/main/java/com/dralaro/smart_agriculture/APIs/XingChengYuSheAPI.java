@@ -3,7 +3,7 @@ package com.dralaro.smart_agriculture.APIs;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.dralaro.smart_agriculture.activitys.Iview.IXingChengVeiw;
+import com.dralaro.smart_agriculture.activitys.Iview.IXingChengView;
 import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.tolls.Mlog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -20,12 +20,12 @@ public class XingChengYuSheAPI implements INetModel {
     private int page;
     private int total;
     private int type;
-    private IXingChengVeiw iXingChengVeiw;
+    private IXingChengView iXingChengView;
 
-    public XingChengYuSheAPI(int page,int type,IXingChengVeiw iXingChengVeiw){
+    public XingChengYuSheAPI(int page,int type,IXingChengView iXingChengView){
         this.page = page;
         this.type = type;
-        this.iXingChengVeiw = iXingChengVeiw;
+        this.iXingChengView = iXingChengView;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class XingChengYuSheAPI implements INetModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        iXingChengVeiw.getXingChengList(null, 0);
+                        iXingChengView.getXingChengList(null, 0);
                     }
 
                     @Override
@@ -60,12 +60,12 @@ public class XingChengYuSheAPI implements INetModel {
                                     List<GuideInfo> infos = mGson.fromJson(object.getString("guides"), new TypeToken<List<GuideInfo>>() {
                                     }.getType());
 
-                                    iXingChengVeiw.getXingChengList(infos,total);
+                                    iXingChengView.getXingChengList(infos,total);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            iXingChengVeiw.getXingChengList(null, 0);
+                            iXingChengView.getXingChengList(null, 0);
                         }
                     }
                 });

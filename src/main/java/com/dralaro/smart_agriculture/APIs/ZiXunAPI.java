@@ -53,7 +53,7 @@ public class ZiXunAPI implements INetModel {
                                 Gson mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
                                 // 数据列表
                                 List<TuiJianZiXunInfo> info = mGson.fromJson(object.getString("result"), new TypeToken<List<TuiJianZiXunInfo>>() {}.getType());
-                                iZiXunView.getTuiJianZiXunLsit(info);
+                                iZiXunView.getTuiJianZiXunList(info);
                             }
 
                         } catch (JSONException | JsonSyntaxException e) {
@@ -100,19 +100,19 @@ public class ZiXunAPI implements INetModel {
                                             images.add(jsonArray.getJSONObject(i).getString("titleImageUrl"));
                                         }
 
-                                        iZiXunView.getStringLsit(images);
+                                        iZiXunView.getStringList(images);
 
                                         break;
                                     case "ynweb150340":
                                         // 第一条的图片地址
                                         String s = object.getJSONArray("result").getJSONObject(0).getString("titleImageUrl");
-                                        iZiXunView.getTuiJianZiXunLsit(s);
+                                        iZiXunView.getTuiJianZiXunList(s);
                                         break;
                                     default:
                                         Gson mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
                                         // 数据列表
                                         List<TuiJianZiXunInfo> info = mGson.fromJson(object.getString("result"), new TypeToken<List<TuiJianZiXunInfo>>() {}.getType());
-                                        iZiXunView.getTuiJianZiXunLsit(info);
+                                        iZiXunView.getTuiJianZiXunList(info);
 
                                         break;
                                 }

@@ -78,7 +78,7 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
     private ProgressBar progressBar;
     private RelativeLayout rl_detail_dizhi,rl_detail_jiaotong,rl_detail_dianping,ll_detail_dianping;//评价
     private ImageView iv_pingjia1,iv_pingjia2,iv_pingjia3,iv_pingjia4,iv_pingjia5;//五颗星
-    private EditText dialogeEditText;//对话框文本被
+    private EditText dialogEditText;//对话框文本被
     private Context mContext;
     private String unitId, unitName;
     private String web,sid;
@@ -249,11 +249,11 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
                     String[] strs = detailInfo.getWebUrl().split("http://");
                     if (strs.length > 1) {
                         try {
-                            Intent inten = new Intent();
-                            inten.setAction(Intent.ACTION_VIEW);
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse("http://" + strs[1]);
-                            inten.setData(content_url);
-                            startActivity(inten);
+                            intent.setData(content_url);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(this, "网址格式不正确", Toast.LENGTH_SHORT).show();
@@ -372,16 +372,16 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
                 dismissWindow();
                 break;
             case R.id.ll_jubao:
-                dialogeEditText = new EditText(this);
+                dialogEditText = new EditText(this);
                 new AlertDialog.Builder(this)
                     .setTitle("请输入举报内容！")
                     .setIcon(android.R.drawable.ic_dialog_info)
-                    .setView(dialogeEditText)
+                    .setView(dialogEditText)
                     .setPositiveButton("确定举报", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(detailInfo != null && isLogin()) {
-                                new JuBaoAPI(ServerTime, sp.readString("id",""), detailInfo.getType_code(), detailInfo.getSource_id(), dialogeEditText.getText().toString(), mContext).request();
+                                new JuBaoAPI(ServerTime, sp.readString("id",""), detailInfo.getType_code(), detailInfo.getSource_id(), dialogEditText.getText().toString(), mContext).request();
                             }
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -396,9 +396,9 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
     }
 
     //星星
-    private void SetStar(int onclick) {
+    private void SetStar(int stars) {
         mPingjiaFlag = true;
-        switch (onclick) {
+        switch (stars) {
 
             case 1:
                 iv_pingjia1.setImageResource(R.mipmap.xing01);
@@ -483,7 +483,7 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
 
 
     @Override
-    public void getTestCodePic(Bitmap bitmap, String ranDomKey) {
+    public void getTestCodePic(Bitmap bitmap, String randomKey) {
 
     }
 
@@ -529,9 +529,8 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
                     web = "<!DOCTYPE html><html><head><meta name=\"viewport\"" +
                         "content=\"width=device-width\"/><title>优农佳品</title><style>" +
                         "img{max-width:95%;}</style></head><body>";
-                    String wei = "</body></html>";
                     web += detailInfo.getIntroduction();
-                    web += wei;
+                    web += "</body></html>";
                 }
 
                 if (web != null) {
@@ -565,7 +564,7 @@ public class Detail2Activity extends CaiTongJiActivity implements ILoginView,IDe
     }
 
     @Override
-    public void getNongJiLeList(List<UnitDetailInfo> nongjilelists) {
+    public void getNongJiaLeList(List<UnitDetailInfo> nongjilelists) {
 
     }
 

@@ -104,7 +104,7 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
     private ImageButton ib_detail_gengduo;
     private ImageView mg_detail_pic;
     private String ServerTime;
-    private EditText dialogeEditText;
+    private EditText dialogEditText;
     private CCM_SharePreference sp;
     private NongChanPinInfo info;
 
@@ -245,12 +245,12 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
                 if (info.getWeburl()!=null) {
                     String[] strs = info.getWeburl().split("http://");
                     if (strs.length>1){
-                        Intent inten = new Intent();
+                        Intent intent = new Intent();
                         try {
-                            inten.setAction("android.intent.action.VIEW");
+                            intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse("http://" + strs[1]);
-                            inten.setData(content_url);
-                            startActivity(inten);
+                            intent.setData(content_url);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(this, "网址格式不正确", Toast.LENGTH_SHORT).show();
@@ -340,15 +340,15 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
                 dismissWindow();
                 break;
             case R.id.ll_jubao:
-                dialogeEditText = new EditText(this);
+                dialogEditText = new EditText(this);
                 new AlertDialog.Builder(this).setTitle("请输入举报内容！").setIcon(
                         android.R.drawable.ic_dialog_info).setView(
-                        dialogeEditText).setPositiveButton("确定举报", new DialogInterface.OnClickListener() {
+                        dialogEditText).setPositiveButton("确定举报", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (info != null && isLogin()) {
-                            new JuBaoAPI(ServerTime, sp.readString("id", ""), info.getColumnId(), info.getSourceKey(), dialogeEditText.getText().toString(), mContext).request();
+                            new JuBaoAPI(ServerTime, sp.readString("id", ""), info.getColumnId(), info.getSourceKey(), dialogEditText.getText().toString(), mContext).request();
                         }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -385,7 +385,7 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
     private void callPhone() {
         String phoneNumber = bn_detail_phone.getText().toString();
         if (!phoneNumber.equals("")) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkResult = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
                 if (checkResult != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
@@ -435,9 +435,9 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
     }
 
     //点击评价星星的变化
-    private void SetStar(int onclick) {
+    private void SetStar(int stars) {
         mPingjiaFlag = true;
-        switch (onclick) {
+        switch (stars) {
             case 1:
                 iv_pingjia1.setImageResource(R.mipmap.xing01);
                 iv_pingjia2.setImageResource(R.mipmap.xing03);
@@ -515,7 +515,7 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
     }
 
     @Override
-    public void getNongJiLeList(List<UnitDetailInfo> list) {
+    public void getNongJiaLeList(List<UnitDetailInfo> list) {
 
     }
 
@@ -626,12 +626,10 @@ public class DetailActivity extends CaiTongJiActivity implements IGongYingShangV
 
             tv_content.setText(Cai_Null.setText(result.getInfosummary()));
             if (result.getContent() != null) {
-                String wei = "</body></html>";
-                String toushi = "<!DOCTYPE html><html><head><meta name=\"viewport\"" + "content=\"width=device-width\"/><title>详情页</title>" +
+                web = "<!DOCTYPE html><html><head><meta name=\"viewport\"" + "content=\"width=device-width\"/><title>详情页</title>" +
                         "<style>img{max-width:95%;}</style></head><body>";
-                web = toushi;
                 web += result.getContent();
-                web += wei;
+                web += "</body></html>";
             }
             if (web != null) {
                 detail_webView.loadDataWithBaseURL(null, web.replace("&lt;", "<")

@@ -86,26 +86,26 @@ public class DongTaiListActivity extends CaiTongJiActivity implements DongTaiAPI
         lv_DongTailist.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                if (fAdd && arg1 >= arg3 - arg2) {
+                if (fAdd && firstVisibleItem >= totalItemCount - visibleItemCount) {
                     fAdd = false;
                     new DongTaiAPI(10,page,DongTaiListActivity.this).request();
                 }
                 if (bgTag) {
-                    if (arg1 == 0) {
+                    if (firstVisibleItem == 0) {
                         bgTag = false;
                         //设置头部背景渐变
                         Mlog.d("1");
                         new Cai_TitleBgTool().changeBg_B(mContext, iv_title_bg);
                     }
                 } else {
-                    if (arg1 == 1) {
+                    if (firstVisibleItem == 1) {
                         bgTag = true;
                         Mlog.d("2");
                         new Cai_TitleBgTool().changeBg_A(mContext, iv_title_bg);
@@ -116,13 +116,13 @@ public class DongTaiListActivity extends CaiTongJiActivity implements DongTaiAPI
 
         lv_DongTailist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // 位置0是列表头部
-                if (arg2 >= 1 && arg2 <= mInfos.size()) {
+                if (position >= 1 && position <= mInfos.size()) {
                     Intent intent = new Intent(mContext,DongTaiDetailActivity.class);
-                    intent.putExtra("key",mInfos.get(arg2 - 1).getKey());
-                    intent.putExtra("title",mInfos.get(arg2 - 1).getTitle());
+                    intent.putExtra("key",mInfos.get(position - 1).getKey());
+                    intent.putExtra("title",mInfos.get(position - 1).getTitle());
                     startActivity(intent);
                 }
             }

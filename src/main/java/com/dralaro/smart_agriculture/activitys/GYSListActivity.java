@@ -94,23 +94,23 @@ public class GYSListActivity extends CaiTongJiActivity implements SupplierListAP
         lv_list.setAdapter(mAdapter);
         lv_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                if (fAdd && arg1 >= arg3 - arg2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (fAdd && firstVisibleItem >= totalItemCount - visibleItemCount) {
                     fAdd = false;
                     new SupplierListAPI(dianshang, page, GYSListActivity.this).request();
                 }
                 if (bgTag) {
-                    if (arg1 == 0) {
+                    if (firstVisibleItem == 0) {
                         bgTag = false;
                         Mlog.d("1");
                         new Cai_TitleBgTool().changeBg_B(mContext, iv_title_bg);
                     }
                 } else {
-                    if (arg1 == 1) {
+                    if (firstVisibleItem == 1) {
                         bgTag = true;
                         Mlog.d("2");
                         new Cai_TitleBgTool().changeBg_A(mContext, iv_title_bg);

@@ -58,7 +58,7 @@ public class GYSMapActivity extends CaiTongJiActivity {
 
 	// 定位相关
 	LocationClient mLocClient;
-	private LoctionUpdate2Receiver loctionUpdateReceiver;
+	private LoctionUpdate2Receiver locationUpdateReceiver;
 
 	private RelativeLayout rl_menu;
 
@@ -167,7 +167,7 @@ public class GYSMapActivity extends CaiTongJiActivity {
 		
 		mContext = this;
 		register();
-		// The icon lists must exist before putOverlay and redioB index into them.
+		// The icon lists must exist before putOverlay and selectMarker index into them.
 		setBD_a();
 		setBD_b();
 
@@ -186,13 +186,13 @@ public class GYSMapActivity extends CaiTongJiActivity {
 					int position, long id) {
 				// The key must match the one built in putOverlay, which is the "type" extra
 				// (always 2) plus the index. Until a marker has been clicked, type is still 0, so
-				// the lookup returns null and redioB only resets the old marker.
+				// the lookup returns null and selectMarker only resets the old marker.
 				String key = type + "" + position;
-				redioB(markers.get(key), nowMarker);
+				selectMarker(markers.get(key), nowMarker);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -216,8 +216,8 @@ public class GYSMapActivity extends CaiTongJiActivity {
 				// menuTag false means the gallery is showing. A map tap hides it and clears the
 				// highlight.
 				if (!menuTag) {
-					menuVib();
-					redioB(null,nowMarker);
+					hideGallery();
+					selectMarker(null,nowMarker);
 				}
 			}
 
@@ -292,7 +292,7 @@ public class GYSMapActivity extends CaiTongJiActivity {
 	/**
 	 * Hides the gallery. menuTag true means the gallery is hidden.
 	 */
-	private void menuVib() {
+	private void hideGallery() {
 		gy_data.setVisibility(View.GONE);
 		menuTag = true;
 	}
@@ -300,35 +300,35 @@ public class GYSMapActivity extends CaiTongJiActivity {
 	/**
 	 * Shows the gallery and sets menuTag to false.
 	 */
-	private void menuGone() {
+	private void showGallery() {
 		gy_data.setVisibility(View.VISIBLE);
 		menuTag = false;
 	}
 
 	private void register() {
-		loctionUpdateReceiver = new LoctionUpdate2Receiver(this);
+		locationUpdateReceiver = new LoctionUpdate2Receiver(this);
 		IntentFilter locUpdateFilter = new IntentFilter(
 				"com.hollysmary.locupdate.map");
-		registerReceiver(loctionUpdateReceiver, locUpdateFilter);
+		registerReceiver(locationUpdateReceiver, locUpdateFilter);
 	}
 
 	private void unRegister() {
-		if (loctionUpdateReceiver != null) {
-			unregisterReceiver(loctionUpdateReceiver);
+		if (locationUpdateReceiver != null) {
+			unregisterReceiver(locationUpdateReceiver);
 		}
 	}
 
 	/**
 	 * 改变地图
 	 * 
-	 * @param trend
+	 * @param zoomIn
 	 *            true放大 false缩小
 	 */
-	private void ZoomChange(boolean trend) {
+	private void ZoomChange(boolean zoomIn) {
 
 		zoomLevel = mBaiduMap.getMapStatus().zoom;
 		Mlog.d("zoom:" + zoomLevel);
-		if (trend) {
+		if (zoomIn) {
 			// The level changes only while inside the map's limits. For example, zoom 12 becomes
 			// 13 on zoom-in.
 			if (zoomLevel < mBaiduMap.getMaxZoomLevel()) {
@@ -345,15 +345,13 @@ public class GYSMapActivity extends CaiTongJiActivity {
 	}
 
 	private void onMarker(Marker marker) {
-		Bundle bundle = marker.getExtraInfo();
 		type = marker.getExtraInfo().getInt("type");
 		int id = marker.getExtraInfo().getInt("id");
-		bundle.getInt("bg_index");
 
 		mAdapter.notifyDataSetChanged();
 
 		if (menuTag) {
-			menuGone();
+			showGallery();
 		}
 
 		// id is the item's index in unitInfos. Selecting that gallery item fires onItemSelected,
@@ -416,7 +414,7 @@ public class GYSMapActivity extends CaiTongJiActivity {
 	}
 
 	// 底部项目选中事件
-	private void redioB(Marker newMarker, Marker oldMarker) {
+	private void selectMarker(Marker newMarker, Marker oldMarker) {
 
 		// Puts the unselected icon back on the previously selected marker before the new one gets
 		// the selected icon.

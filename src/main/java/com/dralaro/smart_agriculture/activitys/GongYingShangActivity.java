@@ -33,7 +33,6 @@ import com.dralaro.smart_agriculture.beans.SourceInfo;
 import com.dralaro.smart_agriculture.beans.UnitDetailInfo;
 import com.dralaro.smart_agriculture.tolls.Cai_Null;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class GongYingShangActivity extends CaiTongJiActivity implements
@@ -155,10 +154,10 @@ public class GongYingShangActivity extends CaiTongJiActivity implements
             case R.id.bn_detail_phone:
                 tell = bn_detail_phone.getText().toString();
                 if (!tell.equals("")) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        int checkCallPhontPermission = ContextCompat.checkSelfPermission(mContext,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext,
                                 Manifest.permission.CALL_PHONE);
-                        if (checkCallPhontPermission != PackageManager.PERMISSION_GRANTED) {
+                        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                                     REQUEST_CODE_ASK_CALL_PHONE);
                             return;
@@ -177,11 +176,11 @@ public class GongYingShangActivity extends CaiTongJiActivity implements
                     if (strs.length > 1) {
 
                         try {
-                            Intent inten = new Intent();
-                            inten.setAction("android.intent.action.VIEW");
+                            Intent intent = new Intent();
+                            intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse("http://" + strs[1]);
-                            inten.setData(content_url);
-                            startActivity(inten);
+                            intent.setData(content_url);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(this, "网址格式不正确", Toast.LENGTH_SHORT).show();
@@ -291,7 +290,7 @@ public class GongYingShangActivity extends CaiTongJiActivity implements
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, DetailActivity.class);
-                        intent.putExtra("info", (Serializable) result.get(index));
+                        intent.putExtra("info", result.get(index));
                         startActivity(intent);
 
                     }
@@ -344,9 +343,8 @@ public class GongYingShangActivity extends CaiTongJiActivity implements
             if (detailInfo.getContent() != null) {
                 String web = "<!DOCTYPE html><html><head><meta name=\"viewport\"" +
                         "content=\"width=device-width\"/><title>产品详情</title><style>img{max-width:95%;}</style></head><body>";
-                String wei = "</body></html>";
                 web += detailInfo.getContent();
-                web += wei;
+                web += "</body></html>";
 
 
                 detail_webView.loadDataWithBaseURL(null, web.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")

@@ -1,5 +1,6 @@
 package com.dralaro.smart_agriculture.activitys;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -321,7 +322,7 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 				isAll = false;
 				// Reset to page 1 with isRefresh so the result callback clears the old list
 				// instead of appending to it.
-				lpd.create(mContext, 0);
+				lpd.create(mContext, ProgressDialog.STYLE_SPINNER);
 				lpd.show();
 				new List2ListTask2API(sortby, page, type,
 						List2Activity.this, selectInfo).request();
@@ -335,7 +336,7 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 				page = 1;
 				isRefresh = true;
 				isAll = false;
-				lpd.create(mContext, 0);
+				lpd.create(mContext, ProgressDialog.STYLE_SPINNER);
 				lpd.show();
 				new List2ListTaskAPI(sortby, selectInfo, type, page, this).request();
 			}else {
@@ -468,7 +469,7 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 		} else {
 			progressBar.setVisibility(View.GONE);
 			tisi.setText(R.string.str_noData);
-			Toast.makeText(mContext, R.string.str_noData, 0).show();
+			Toast.makeText(mContext, R.string.str_noData, Toast.LENGTH_SHORT).show();
 		}
 		onLoad();
 		
@@ -508,7 +509,7 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 		} else {
 			progressBar.setVisibility(View.GONE);
 			tisi.setText(R.string.str_noData);
-			Toast.makeText(mContext, R.string.str_noData, 0).show();
+			Toast.makeText(mContext, R.string.str_noData, Toast.LENGTH_SHORT).show();
 		}
 		onLoad();
 		
@@ -523,7 +524,7 @@ public class List2Activity extends CaiTongJiActivity implements IList2View, Type
 	}
 
 	@Override
-	public void getView(TypeInfo bean) {
+	public void onTypeSelected(TypeInfo bean) {
 		titleName = bean.getName();
 		tv_list_title.setText(titleName);
 		dismissWindow2();

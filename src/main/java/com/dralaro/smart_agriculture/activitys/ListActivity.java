@@ -1,5 +1,6 @@
 package com.dralaro.smart_agriculture.activitys;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +38,6 @@ import com.dralaro.smart_agriculture.tolls.Mlog;
 import com.dralaro.smart_agriculture.values.KeyValue;
 import com.dralaro.smart_agriculture.views.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,7 +221,7 @@ public class ListActivity extends CaiTongJiActivity
                 if (mInfos.get(position - 1).isTag()) {
                     return;
                 }
-                intent.putExtra("info", (Serializable) mInfos.get((position - 1)));
+                intent.putExtra("info", mInfos.get((position - 1)));
                 startActivity(intent);
             }
         });
@@ -294,7 +294,7 @@ public class ListActivity extends CaiTongJiActivity
                     fAdd = false;
                     mInfos.clear();
                     mAdapter.notifyDataSetChanged();
-                    lpd.create(mContext, 0);
+                    lpd.create(mContext, ProgressDialog.STYLE_SPINNER);
                     lpd.show();
                     new GetAgriculturalProductListByDistanceAPI(ListActivity.this)
                             .request();
@@ -310,7 +310,7 @@ public class ListActivity extends CaiTongJiActivity
                     isAll = false;
                     mInfos.clear();
                     mAdapter.notifyDataSetChanged();
-                    lpd.create(mContext, 0);
+                    lpd.create(mContext, ProgressDialog.STYLE_SPINNER);
                     lpd.show();
                     new GetAgriculturalProductListByPopularAPI(ListActivity.this, selectInfo, page).request();
                 } else {
@@ -416,7 +416,7 @@ public class ListActivity extends CaiTongJiActivity
     }
 
     @Override
-    public void getView(TypeInfo bean) {
+    public void onTypeSelected(TypeInfo bean) {
         tv_list_title.setText(bean.getName());
         dismissWindow2();
         mClickFlag = false;

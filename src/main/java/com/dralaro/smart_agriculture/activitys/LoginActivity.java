@@ -1,5 +1,6 @@
 package com.dralaro.smart_agriculture.activitys;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,9 +48,6 @@ public class LoginActivity extends CaiTongJiActivity implements ILoginView {
 	private LoadingProgressDialog lpd;
 	private Context mContext;
 	UMShareAPI umShareAPI;
-	/**
-	 * These values must match case 1, 2 and 3 in the switch inside getUserInfo.
-	 */
 	private final int TYPE_SINA = 1,TYPE_QQ = 2,TYPE_WEIXIN = 3;
 	private String inputType = "";
 
@@ -65,7 +63,7 @@ public class LoginActivity extends CaiTongJiActivity implements ILoginView {
 		// May be null; only "detail" changes where getSnsLogin goes after success.
 		inputType = getIntent().getStringExtra("inputType");
 		lpd = new LoadingProgressDialog();
-		lpd.create(mContext, 0);
+		lpd.create(mContext, ProgressDialog.STYLE_SPINNER);
 		// Both replies arrive later, through getTimeStamp and getTestCodePic. Until then
 		// ServerTime and randomKey stay null, and login() sends them as they are.
 		new LoginTimestampAPI(this).request();
@@ -221,7 +219,7 @@ public class LoginActivity extends CaiTongJiActivity implements ILoginView {
 					// type is one of TYPE_SINA, TYPE_QQ or TYPE_WEIXIN (1, 2, 3).
 					switch (type) {
 					//新浪
-					case 1:
+					case TYPE_SINA:
 						String gender = "";
 						// "1" maps to 男; any other value maps to 女.
 						if(map.get("gender").toString().equals("1")){
@@ -237,13 +235,13 @@ public class LoginActivity extends CaiTongJiActivity implements ILoginView {
 								LoginActivity.this).request();
 						break;
 					//qq
-					case 2:
+					case TYPE_QQ:
 						new LoginSnsLoginAPI(LoginActivity.this.ServerTime,"qq","",map.get("screen_name").toString(),
 								map.get("gender").toString(),map.get("profile_image_url").toString(),uid,token,"false",
 								LoginActivity.this).request();
 						break;
 					//微信
-					case 3:
+					case TYPE_WEIXIN:
 						String sex = "";
 						// Same rule as above, read from the "sex" key.
 						if(map.get("sex").toString().equals("1")){

@@ -88,10 +88,10 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 	private Cai_RecyclerView rv_lanmu_2; //rv2
 	private Cai_RecyclerView rv_lanmu_3; //rv3
 	private Cai_RecyclerView rv_lanmu_4; //rv4
-	private UnitRecyclerAdapter unitAdatper1; //发现列表
-	private PostRecyclerAdapter unitAdatper2; //发现列表2
-	private UnitRecyclerAdapter unitAdatper3; //发现列表3
-	private DontTaiRecyclerAdapter unitAdatper4; //发现列表4
+	private UnitRecyclerAdapter unitAdapter1; //发现列表
+	private PostRecyclerAdapter unitAdapter2; //发现列表2
+	private UnitRecyclerAdapter unitAdapter3; //发现列表3
+	private DontTaiRecyclerAdapter unitAdapter4; //发现列表4
 	private List<NongChanPinInfo> unit1 = new ArrayList<>();
 	private List<UnitDetailInfo> unit2 = new ArrayList<>();
 	private List<NongChanPinInfo> unit3 = new ArrayList<>();
@@ -104,7 +104,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 	private int currentPage = 1; //动态
 
 	//广播相关及定位整合
-	private LoctionUpdateReceiver loctionUpdateReceiver;
+	private LoctionUpdateReceiver locationUpdateReceiver;
 	private Intent service;
 
 	@Override
@@ -138,16 +138,16 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			tv_login.setText("登录");
 		}
 		//引导页
-		final CCM_SharePreference sp_yidao = new CCM_SharePreference(mContext, "yindao");
+		final CCM_SharePreference sp_yindao = new CCM_SharePreference(mContext, "yindao");
 		// The guide overlay stays until its first tap. The "yindao1" flag is then saved, so later
 		// launches skip it.
-		if(  !sp_yidao.readBoolean("yindao1",  false) ){
+		if(  !sp_yindao.readBoolean("yindao1",  false) ){
 			iv_yindao.setVisibility(View.VISIBLE);
 			iv_yindao.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					view.setVisibility(View.GONE);
-					sp_yidao.saveBoolean("yindao1",  true);
+					sp_yindao.saveBoolean("yindao1",  true);
 				}
 			});
 		}
@@ -159,13 +159,13 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 		shujuQingQiu(selectInfo);
 
 		//发现列表
-		unitAdatper1 = new UnitRecyclerAdapter(mContext, unit1, new MyInterface.OnMoreClickInterface() {
+		unitAdapter1 = new UnitRecyclerAdapter(mContext, unit1, new MyInterface.OnMoreClickInterface() {
 			@Override
 			public void onMoreClick() {
 				moreData(344);
 			}
 		});
-		rv_lanmu_1.setAdapter(unitAdatper1);
+		rv_lanmu_1.setAdapter(unitAdapter1);
 		rv_lanmu_1.setOnMore(new Cai_RecyclerView.OnMoreLeftScroll() {
 			@Override
 			public void onMore() {
@@ -173,13 +173,13 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			}
 		});
 		//发现列表2
-		unitAdatper2 = new PostRecyclerAdapter(mContext, unit2, new MyInterface.OnMoreClickInterface() {
+		unitAdapter2 = new PostRecyclerAdapter(mContext, unit2, new MyInterface.OnMoreClickInterface() {
 			@Override
 			public void onMoreClick() {
 				moreData(345);
 			}
 		});
-		rv_lanmu_2.setAdapter(unitAdatper2);
+		rv_lanmu_2.setAdapter(unitAdapter2);
 		rv_lanmu_2.setOnMore(new Cai_RecyclerView.OnMoreLeftScroll() {
 			@Override
 			public void onMore() {
@@ -187,13 +187,13 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			}
 		});
 		//发现列表3
-		unitAdatper3 = new UnitRecyclerAdapter(mContext, unit3, new MyInterface.OnMoreClickInterface() {
+		unitAdapter3 = new UnitRecyclerAdapter(mContext, unit3, new MyInterface.OnMoreClickInterface() {
 			@Override
 			public void onMoreClick() {
 				moreData(346);
 			}
 		});
-		rv_lanmu_3.setAdapter(unitAdatper3);
+		rv_lanmu_3.setAdapter(unitAdapter3);
 		rv_lanmu_3.setOnMore(new Cai_RecyclerView.OnMoreLeftScroll() {
 			@Override
 			public void onMore() {
@@ -201,13 +201,13 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			}
 		});
 		//发现列表4
-		unitAdatper4 = new DontTaiRecyclerAdapter(mContext, unit4, new MyInterface.OnMoreClickInterface() {
+		unitAdapter4 = new DontTaiRecyclerAdapter(mContext, unit4, new MyInterface.OnMoreClickInterface() {
 			@Override
 			public void onMoreClick() {
 				moreData(347);
 			}
 		});
-		rv_lanmu_4.setAdapter(unitAdatper4);
+		rv_lanmu_4.setAdapter(unitAdapter4);
 		rv_lanmu_4.setOnMore(new Cai_RecyclerView.OnMoreLeftScroll() {
 			@Override
 			public void onMore() {
@@ -305,7 +305,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			//最后更多
 			unit1.add(new NongChanPinInfo());
 			ll_lanmu_1.setVisibility(View.VISIBLE);
-			unitAdatper1.notifyDataSetChanged();
+			unitAdapter1.notifyDataSetChanged();
 		} else {
 			ll_lanmu_1.setVisibility(View.GONE);
 		}
@@ -321,7 +321,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			//最后更多
 			unit2.add(new UnitDetailInfo());
 			ll_lanmu_2.setVisibility(View.VISIBLE);
-			unitAdatper2.notifyDataSetChanged();
+			unitAdapter2.notifyDataSetChanged();
 		} else {
 			ll_lanmu_2.setVisibility(View.GONE);
 		}
@@ -336,7 +336,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			//最后更多
 			unit3.add(new NongChanPinInfo());
 			ll_lanmu_3.setVisibility(View.VISIBLE);
-			unitAdatper3.notifyDataSetChanged();
+			unitAdapter3.notifyDataSetChanged();
 		} else {
 			ll_lanmu_3.setVisibility(View.GONE);
 		}
@@ -351,7 +351,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			//最后更多
 			unit4.add(new DongTaiBean());
 			ll_lanmu_4.setVisibility(View.VISIBLE);
-			unitAdatper4.notifyDataSetChanged();
+			unitAdapter4.notifyDataSetChanged();
 		} else {
 			ll_lanmu_4.setVisibility(View.GONE);
 		}
@@ -555,9 +555,9 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 	 * 注册广播
 	 */
 	private void register() {
-		loctionUpdateReceiver = new LoctionUpdateReceiver(this);
+		locationUpdateReceiver = new LoctionUpdateReceiver(this);
 		IntentFilter locUpdateFilter = new IntentFilter("com.hollysmary.locupdate");
-		registerReceiver(loctionUpdateReceiver, locUpdateFilter);
+		registerReceiver(locationUpdateReceiver, locUpdateFilter);
 	}
 
 	/**
@@ -565,8 +565,8 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 	 */
 	private void unRegister() {
 		// The receiver is null only if register() never ran.
-		if (loctionUpdateReceiver != null) {
-			unregisterReceiver(loctionUpdateReceiver);
+		if (locationUpdateReceiver != null) {
+			unregisterReceiver(locationUpdateReceiver);
 		}
 	}
 
@@ -580,7 +580,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			tv_login.setText("退出");
 		}
 
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
+		if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 			// 权限页面返回结果码 1 时关闭页面
 			finish();
 		}

@@ -54,7 +54,7 @@ public class MainActivity extends CaiTongJiActivity implements IMainView{
 	 */
 	static final String[] PERMISSIONS = new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION };
 	private PermissionsChecker mPermissionsChecker;
-	private LoctionUpdateReceiver loctionUpdateReceiver;
+	private LoctionUpdateReceiver locationUpdateReceiver;
 	
 	
 	BDLocationListener listener = new BDLocationListener() {
@@ -95,17 +95,17 @@ public class MainActivity extends CaiTongJiActivity implements IMainView{
 			tv_login.setText("登录");
 		}
 		// Show the guide overlay until the user has dismissed it once
-		final CCM_SharePreference sp_yidao = new CCM_SharePreference(mContext, "yindao");
+		final CCM_SharePreference sp_yindao = new CCM_SharePreference(mContext, "yindao");
 		// The flag is saved on the first tap, so the overlay never returns once it has been
 		// dismissed.
-		if (!sp_yidao.readBoolean("yindao1", false)) {
+		if (!sp_yindao.readBoolean("yindao1", false)) {
 			iv_yindao.setVisibility(View.VISIBLE);
 			iv_yindao.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					v.setVisibility(View.GONE);
-					sp_yidao.saveBoolean("yindao1", true);
+					sp_yindao.saveBoolean("yindao1", true);
 				}
 			});
 		}
@@ -316,15 +316,15 @@ public class MainActivity extends CaiTongJiActivity implements IMainView{
 		}
 	}
 	private void register() {
-        loctionUpdateReceiver = new LoctionUpdateReceiver(this);
+        locationUpdateReceiver = new LoctionUpdateReceiver(this);
         // The action must match the string used by the broadcaster exactly, or updates are never
         // delivered.
         IntentFilter locUpdateFilter = new IntentFilter("com.hollysmary.locupdate");
-        registerReceiver(loctionUpdateReceiver, locUpdateFilter);
+        registerReceiver(locationUpdateReceiver, locUpdateFilter);
     }
     private void unRegister() {
-        if (loctionUpdateReceiver != null) {
-            unregisterReceiver(loctionUpdateReceiver);
+        if (locationUpdateReceiver != null) {
+            unregisterReceiver(locationUpdateReceiver);
         }
     }
     @Override
@@ -337,7 +337,7 @@ public class MainActivity extends CaiTongJiActivity implements IMainView{
 		}
     	// Result code 1 from the permissions screen, which uses request code 0, closes this
     	// activity.
-    	if (requestCode == REQUEST_CODE && resultCode == 1) {
+    	if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         } 
     	

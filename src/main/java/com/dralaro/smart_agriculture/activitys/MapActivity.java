@@ -45,7 +45,6 @@ import com.dralaro.smart_agriculture.tolls.Mlog;
 import com.dralaro.smart_agriculture.tolls.PingJiaTool;
 import com.dralaro.smart_agriculture.views.MaxGallery;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +56,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
     private TextView fangda, suoxiao, dingwei;
     private ImageButton map_shucai, map_roudan, map_liangyou, map_shuichan,
             map_caizhai, map_chuidiao, map_nongjiale, map_shequnong;
-    private LoctionUpdate2Receiver loctionUpdateReceiver;
+    private LoctionUpdate2Receiver locationUpdateReceiver;
     BaiduMap mBaiduMap;
     LocationClient mLocClient;
     private LatLng mLatLng;
@@ -147,10 +146,10 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Relies on onMarker having set the field type before it calls setSelection. A
-                // missing key, from a skipped item, gives null, and redioB then only restores the
+                // missing key, from a skipped item, gives null, and selectMarker then only restores the
                 // previous marker's icon.
                 String key = "" + type + position;
-                redioB(markers.get(key), nowMarker);
+                selectMarker(markers.get(key), nowMarker);
             }
 
             @Override
@@ -170,18 +169,18 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
 
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi mapPoi) {
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 // menuTag true means the gallery is hidden. A tap on the map while the gallery is
                 // shown hides it, resets the highlighted icon and clears the selection.
                 if (!menuTag) {
-                    menuVib();
-                    redioB(null, nowMarker);
-                    gy_data.setSelection(-1);
+                    hideGallery();
+                    selectMarker(null, nowMarker);
+                    gy_data.setSelection(AdapterView.INVALID_POSITION);
                 }
             }
         });
@@ -319,7 +318,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
     /**
      * Hides the gallery; menuTag true records the hidden state.
      */
-    private void menuVib() {
+    private void hideGallery() {
         gy_data.setVisibility(View.GONE);
         menuTag = true;
     }
@@ -327,7 +326,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
     /**
      * Shows the gallery; menuTag false records the shown state.
      */
-    private void menuGone() {
+    private void showGallery() {
         gy_data.setVisibility(View.VISIBLE);
         menuTag = false;
     }
@@ -340,14 +339,14 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
      * Registered once per instance from init; unRegister in onDestroy is its counterpart.
      */
     private void register() {
-        loctionUpdateReceiver = new LoctionUpdate2Receiver(MapActivity.this);
+        locationUpdateReceiver = new LoctionUpdate2Receiver(MapActivity.this);
         IntentFilter locUpdateFilter = new IntentFilter("com.hollysmary.locupdate.map");
-        this.registerReceiver(loctionUpdateReceiver, locUpdateFilter);
+        this.registerReceiver(locationUpdateReceiver, locUpdateFilter);
     }
 
     private void unRegister() {
-        if (loctionUpdateReceiver != null) {
-            this.unregisterReceiver(loctionUpdateReceiver);
+        if (locationUpdateReceiver != null) {
+            this.unregisterReceiver(locationUpdateReceiver);
         }
     }
 
@@ -387,14 +386,12 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
      * adapter type are set here so the rebuilt key and the row count refer to the same list.
      */
     private void onMarker(Marker marker) {
-        Bundle bundle = marker.getExtraInfo();
         type = marker.getExtraInfo().getInt("type");
         int id = marker.getExtraInfo().getInt("id");
-        int bg_index = bundle.getInt("bg_index");
-        mAdapter.setSize(type);
+        mAdapter.setType(type);
         mAdapter.notifyDataSetChanged();
         if (menuTag) {
-            menuGone();
+            showGallery();
         }
         gy_data.setSelection(id);
 
@@ -405,7 +402,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
      * same bg_index, then zooms to level 16 on it. nowMarker is replaced only when a new marker is
      * given, so after a null call it still points at the last highlighted marker.
      */
-    private void redioB(Marker newMarker, Marker oldMarker) {
+    private void selectMarker(Marker newMarker, Marker oldMarker) {
         if (oldMarker != null) {
             Bundle oldBundle = oldMarker.getExtraInfo();
             oldMarker.setIcon(bdLists.get(oldBundle.getInt("bg_index")));
@@ -659,7 +656,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
             inflater = LayoutInflater.from(context);
         }
 
-        public void setSize(int type) {
+        public void setType(int type) {
             this.type = type;
         }
 
@@ -717,7 +714,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, DetailActivity.class);
-                            intent.putExtra("info", (Serializable) chanPinInfos.get(position));
+                            intent.putExtra("info", chanPinInfos.get(position));
                             startActivity(intent);
                         }
                     });
@@ -725,7 +722,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, DetailActivity.class);
-                            intent.putExtra("info", (Serializable) chanPinInfos.get(position));
+                            intent.putExtra("info", chanPinInfos.get(position));
                             startActivity(intent);
                         }
                     });

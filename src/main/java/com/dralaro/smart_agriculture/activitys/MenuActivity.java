@@ -38,7 +38,7 @@ public class MenuActivity extends CaiTongJiActivity {
 			mFragment = new XingChengFragment();
 			break;
 		case 2:
-			mFragment = new XiaoXiFragment();;
+			mFragment = new XiaoXiFragment();
 			break;
 		case 3:
 			mFragment = new ShouCangFragment();

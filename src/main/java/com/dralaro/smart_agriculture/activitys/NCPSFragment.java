@@ -40,10 +40,10 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
     private List<SeasonInfo> seasonInfos;
     private List<RegionInfo> regionInfos;
     private List<SanPYBInfo> sanPYBInfos;
-    private ZLdapter zldapter;
-    private JJdapter jdapter;
-    private DYdapter ydapter;
-    private RZdapter zdapter;
+    private ZLAdapter zlAdapter;
+    private JJAdapter jjAdapter;
+    private DYAdapter dyAdapter;
+    private RZAdapter rzAdapter;
     private SelectInfo selectInfo;
     private Button ncp_chongzhi, ncp_queding, button;
 
@@ -81,7 +81,6 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
         jijie = (MyGridView) view.findViewById(R.id.jijie);
         diyu = (MyGridView) view.findViewById(R.id.diyu);
         renzheng = (MyGridView) view.findViewById(R.id.renzheng);
-        ncp_chongzhi = (Button) view.findViewById(R.id.ncp_chongzhi);
         button = (Button) view.findViewById(R.id.bn_gridview);
 
         // Only these two buttons route to this fragment's onClick. The grid cells get their own
@@ -100,10 +99,10 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
         regionInfos = new ArrayList<>();
         sanPYBInfos = new ArrayList<>();
 
-        zldapter = new ZLdapter();
-        jdapter = new JJdapter();
-        ydapter = new DYdapter();
-        zdapter = new RZdapter();
+        zlAdapter = new ZLAdapter();
+        jjAdapter = new JJAdapter();
+        dyAdapter = new DYAdapter();
+        rzAdapter = new RZAdapter();
 
         new NCPSTypeTaskAPI(this).request();
     }
@@ -139,16 +138,16 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
         this.regionInfos = regionInfos;
         this.sanPYBInfos = sanPYBInfos;
         // The adapters are attached only after data arrives, so the grids stay empty until then.
-        zhonglei.setAdapter(zldapter);
-        jijie.setAdapter(jdapter);
-        diyu.setAdapter(ydapter);
-        renzheng.setAdapter(zdapter);
+        zhonglei.setAdapter(zlAdapter);
+        jijie.setAdapter(jjAdapter);
+        diyu.setAdapter(dyAdapter);
+        renzheng.setAdapter(rzAdapter);
     }
 
     /**
      * 种类
      */
-    private class ZLdapter extends BaseAdapter {
+    private class ZLAdapter extends BaseAdapter {
 
         /**
          * Adapter for the zhonglei grid. Each cell is a single button, and selectInfo holds at
@@ -228,10 +227,10 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
     /**
      * 季节
      */
-    private class JJdapter extends BaseAdapter {
+    private class JJAdapter extends BaseAdapter {
 
         /**
-         * Adapter for the jijie grid. It works like ZLdapter, but the values go into selectInfo's
+         * Adapter for the jijie grid. It works like ZLAdapter, but the values go into selectInfo's
          * season.
          */
         private LayoutInflater inflater = LayoutInflater.from(context);
@@ -298,10 +297,10 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
     /**
      * 地域
      */
-    private class DYdapter extends BaseAdapter {
+    private class DYAdapter extends BaseAdapter {
 
         /**
-         * Adapter for the diyu grid. It follows the same scheme as JJdapter, with regionInfos and
+         * Adapter for the diyu grid. It follows the same scheme as JJAdapter, with regionInfos and
          * selectInfo's region.
          */
         private LayoutInflater inflater = LayoutInflater.from(context);
@@ -367,10 +366,10 @@ public class NCPSFragment extends Fragment implements View.OnClickListener,
     /**
      * 认证
      */
-    private class RZdapter extends BaseAdapter {
+    private class RZAdapter extends BaseAdapter {
 
         /**
-         * Adapter for the renzheng grid. It follows the same scheme as JJdapter, with sanPYBInfos
+         * Adapter for the renzheng grid. It follows the same scheme as JJAdapter, with sanPYBInfos
          * and selectInfo's sanpyb.
          */
         private LayoutInflater inflater = LayoutInflater.from(context);

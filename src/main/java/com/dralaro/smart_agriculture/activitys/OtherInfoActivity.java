@@ -76,61 +76,61 @@ public class OtherInfoActivity extends Activity implements View.OnClickListener 
             Mlog.d("http://");
             // split drops trailing empty strings, so a text that ends with the prefix adds no
             // entry for it. A piece that starts with a space yields only the bare prefix.
-            String[] strsize = result.split("http://");
-            Mlog.d("strsize = " + strsize.length);
-            for (int i = 0; i < strsize.length; i++) {
-                Mlog.d("str[i] = " + strsize[i]);
+            String[] pieces = result.split("http://");
+            Mlog.d("pieces = " + pieces.length);
+            for (int i = 0; i < pieces.length; i++) {
+                Mlog.d("str[i] = " + pieces[i]);
                 if (i != 0) {
-                    if (strsize[i].contains(" ")) {
-                        list.add("http://" + strsize[i].split(" ")[0]);
+                    if (pieces[i].contains(" ")) {
+                        list.add("http://" + pieces[i].split(" ")[0]);
                         Mlog.d("1");
-                    } else if (strsize[i].contains(",")) {
-                        list.add("http://" + strsize[i].split(",")[0]);
+                    } else if (pieces[i].contains(",")) {
+                        list.add("http://" + pieces[i].split(",")[0]);
                         Mlog.d("2");
-                    } else if (strsize[i].contains("，")) {
-                        list.add("http://" + strsize[i].split("，")[0]);
+                    } else if (pieces[i].contains("，")) {
+                        list.add("http://" + pieces[i].split("，")[0]);
                         Mlog.d("3");
                     } else {
-                        list.add("http://" + strsize[i]);
+                        list.add("http://" + pieces[i]);
                         Mlog.d("4");
                     }
                 }
             }
         } else if (result.contains("https://")) {
             Mlog.d("https://");
-            String[] strsize = result.split("https://");
-            for (int i = 0; i < strsize.length; i++) {
+            String[] pieces = result.split("https://");
+            for (int i = 0; i < pieces.length; i++) {
                 if (i != 0) {
-                    if (strsize[i].contains(" ")) {
-                        list.add("https://" + strsize[i].split(" ")[0]);
+                    if (pieces[i].contains(" ")) {
+                        list.add("https://" + pieces[i].split(" ")[0]);
                         Mlog.d("5");
-                    } else if (strsize[i].contains(",")) {
-                        list.add("https://" + strsize[i].split(",")[0]);
+                    } else if (pieces[i].contains(",")) {
+                        list.add("https://" + pieces[i].split(",")[0]);
                         Mlog.d("6");
-                    } else if (strsize[i].contains("，")) {
-                        list.add("https://" + strsize[i].split("，")[0]);
+                    } else if (pieces[i].contains("，")) {
+                        list.add("https://" + pieces[i].split("，")[0]);
                         Mlog.d("7");
                     } else {
-                        list.add("https://" + strsize[i]);
+                        list.add("https://" + pieces[i]);
                         Mlog.d("8");
                     }
                 }
             }
         } else if (result.contains("www.")) {
-            String[] strsize = result.split("www\\.");
-            for (int i = 0; i < strsize.length; i++) {
+            String[] pieces = result.split("www\\.");
+            for (int i = 0; i < pieces.length; i++) {
                 if (i != 0) {
-                    if (strsize[i].contains(" ")) {
-                        list.add("http://www." + strsize[i].split(" ")[0]);
+                    if (pieces[i].contains(" ")) {
+                        list.add("http://www." + pieces[i].split(" ")[0]);
                         Mlog.d("9");
-                    } else if (strsize[i].contains(",")) {
-                        list.add("http://www." + strsize[i].split(",")[0]);
+                    } else if (pieces[i].contains(",")) {
+                        list.add("http://www." + pieces[i].split(",")[0]);
                         Mlog.d("10");
-                    } else if (strsize[i].contains("，")) {
-                        list.add("http://www." + strsize[i].split("，")[0]);
+                    } else if (pieces[i].contains("，")) {
+                        list.add("http://www." + pieces[i].split("，")[0]);
                         Mlog.d("11");
                     } else {
-                        list.add("http://www." + strsize[i]);
+                        list.add("http://www." + pieces[i]);
                         Mlog.d("12");
                     }
                 }

@@ -145,7 +145,7 @@ public class RegistActivity extends CaiTongJiActivity implements ILoginView, Reg
     }
 
     @Override
-    public void getTestCodePic(Bitmap Key, String rK) {
+    public void getTestCodePic(Bitmap bitmap, String randomKey) {
     }
 
     @Override

@@ -21,12 +21,12 @@ public class SanWebActivity extends WebViewActivity implements ISanWebView {
     }
 
     @Override
-    public void getYiBiao(String golablId) {
-        showHtml(golablId);
+    public void getYiBiao(String content) {
+        showHtml(content);
     }
 
     @Override
-    public void getSanP(String golablId) {
-        showHtml(golablId);
+    public void getSanP(String content) {
+        showHtml(content);
     }
 }

@@ -81,24 +81,24 @@ public class ScreenActivity extends Activity implements IZiXunView, View.OnClick
             }
         };
         thread.start();
-        // The image URL arrives in getTuiJianZiXunLsit(String), and until then imageView1 shows
+        // The image URL arrives in getTuiJianZiXunList(String), and until then imageView1 shows
         // the photo03 placeholder.
         new ZiXunAPI(this).request("ynweb150340");
     }
 
     @Override
-    public void getTuiJianZiXunLsit(List<TuiJianZiXunInfo> tuiJianZiXunLsit) {
+    public void getTuiJianZiXunList(List<TuiJianZiXunInfo> tuiJianZiXunList) {
 
     }
 
     @Override
-    public void getTuiJianZiXunLsit(String url) {
+    public void getTuiJianZiXunList(String url) {
         // The returned url is relative and is appended to the portal base address.
         Glide.with(context).load("http://www.agri-portal.example/eportal/"+url).placeholder(R.mipmap.photo03).crossFade().into(imageView1);
     }
 
     @Override
-    public void getStringLsit(List<String> strings) {
+    public void getStringList(List<String> strings) {
 
     }
 

@@ -27,7 +27,7 @@ public class ScreenHelpActivity extends FragmentActivity implements View.OnTouch
     //记住当前动画点的位置，作为判断动画的依据；进入首页后赋值为-1
     private int tag = 0;
     //按下时的X坐标，在最后一页滑动超过100则进入首页
-    private int _xDelta = 0;
+    private int downX = 0;
     private Context context;
 
     @Override
@@ -79,14 +79,14 @@ public class ScreenHelpActivity extends FragmentActivity implements View.OnTouch
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                _xDelta = (int) event.getX();
+                downX = (int) event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A leftward drag of more than 100 px from the touch-down point, made on the last
                 // page, opens the home screen. For example, going down at x=500 and moving to
                 // x=390 gives 110 and triggers it. Setting tag to -1 stops later MOVE events in
                 // the same gesture from firing again.
-                if ((_xDelta - event.getX()) > 100 && viewPager.getAdapter() != null
+                if ((downX - event.getX()) > 100 && viewPager.getAdapter() != null
                         && tag == viewPager.getAdapter().getCount() - 1) {
                     tag = -1;
                     startActivity(new Intent(getApplicationContext(), TuijianActivity.class));
@@ -99,17 +99,17 @@ public class ScreenHelpActivity extends FragmentActivity implements View.OnTouch
     }
 
     @Override
-    public void getTuiJianZiXunLsit(List<TuiJianZiXunInfo> tuiJianZiXunLsit) {
+    public void getTuiJianZiXunList(List<TuiJianZiXunInfo> tuiJianZiXunList) {
 
     }
 
     @Override
-    public void getTuiJianZiXunLsit(String url) {
+    public void getTuiJianZiXunList(String url) {
 
     }
 
     @Override
-    public void getStringLsit(List<String> url) {
+    public void getStringList(List<String> url) {
         // The pager has no adapter until this list arrives, so the page count follows the server
         // list while the dot row stays at three.
         viewPager.setAdapter(new ImageAdapter(context, url));

@@ -22,7 +22,6 @@ import com.dralaro.smart_agriculture.bitmap.BitmapManager;
 import com.dralaro.smart_agriculture.tolls.Cai_Null;
 import com.dralaro.smart_agriculture.tolls.LatLngToM;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -219,10 +218,8 @@ public class SelectListActivity extends CaiTongJiActivity implements
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, DetailActivity.class);
-                        // The whole item is passed under "info". The cast throws
-                        // ClassCastException at runtime if NongChanPinInfo does not implement
-                        // Serializable.
-                        intent.putExtra("info", (Serializable) result.get(index));
+                        // The whole item is passed under "info".
+                        intent.putExtra("info", result.get(index));
                         startActivity(intent);
                     }
                 });

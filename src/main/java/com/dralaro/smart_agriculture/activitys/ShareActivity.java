@@ -13,7 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareActivity extends CaiTongJiActivity {
     private EditText sinasharText;
-    private String conten;
+    private String content;
     private Intent intent;
 
 
@@ -25,19 +25,19 @@ public class ShareActivity extends CaiTongJiActivity {
     @Override
     public void init() {
         intent = getIntent();
-        conten = intent.getStringExtra("conten");
-        sinasharText.setText(conten);
+        content = intent.getStringExtra("conten");
+        sinasharText.setText(content);
     }
 
     @Override
     public void findView() {
         Button quedButton = (Button) findViewById(R.id.Sina_shar_queding);
-        Button Sina_shar_quxiao = (Button) findViewById(R.id.sina_shar_quxiao);
+        Button quxiaoButton = (Button) findViewById(R.id.sina_shar_quxiao);
         // Ids are case-sensitive: Sina_shar_quxiao is a different view from sina_shar_quxiao
         // above, and both get this listener.
         ImageButton quxbButton = (ImageButton) findViewById(R.id.Sina_shar_quxiao);
         sinasharText = (EditText) findViewById(R.id.Sina_shar_edit);
-        Sina_shar_quxiao.setOnClickListener(this);
+        quxiaoButton.setOnClickListener(this);
         quedButton.setOnClickListener(this);
         quxbButton.setOnClickListener(this);
     }

@@ -33,7 +33,7 @@ public class TextLoginActivity extends CaiTongJiActivity implements ILoginView {
 	}
 
 	@Override
-	public void getTestCodePic(Bitmap map, String textcodeId) {
+	public void getTestCodePic(Bitmap bitmap, String randomKey) {
 
 	}
 

@@ -35,7 +35,7 @@ public class TuijianActivity extends CaiTongJiActivity implements
 	private List<TypeInfo> mTyinfos;
 	private List<TypeInfo> mTyinfos2;
 	private List<TypeInfo> mTyinfos3;
-	private List<TuijianInfo> TuiJIanInfoList;
+	private List<TuijianInfo> tuiJianInfoList;
 	private Button close_tuijian;
 
 	@Override
@@ -47,13 +47,13 @@ public class TuijianActivity extends CaiTongJiActivity implements
 	public void init() {
 		mContext = this;
 		close_tuijian.setOnClickListener(this);
-		TuiJIanInfoList = new ArrayList<TuijianInfo>();
+		tuiJianInfoList = new ArrayList<TuijianInfo>();
 		// All three type lists must be filled before any row is clicked or showData runs, because
 		// the click handler and TuJianListAdapter both read them.
 		initInfos();
 		initInfos2();
 		initInfos3();
-		// This starts the chain. getTuiJianZiXunLsit shows the first list, then requests
+		// This starts the chain. getTuiJianZiXunList shows the first list, then requests
 		// TuJianListAPI.
 		new ZiXunAPI(TuijianActivity.this).request();
 
@@ -65,17 +65,17 @@ public class TuijianActivity extends CaiTongJiActivity implements
 				// KEYWORDS decides where a row leads: a match in mTyinfos opens DetailActivity, in
 				// mTyinfos2 requests unit details, in mTyinfos3 opens GongYingShangActivity. The
 				// first match wins; null or unmatched keywords do nothing. While the first list
-				// shows, TuiJIanInfoList is still empty and its rows open nothing here.
-				if (position < TuiJIanInfoList.size()
-						&& TuiJIanInfoList.get(position).getKEYWORDS() != null) {
+				// shows, tuiJianInfoList is still empty and its rows open nothing here.
+				if (position < tuiJianInfoList.size()
+						&& tuiJianInfoList.get(position).getKEYWORDS() != null) {
 					for (int i = 0; i < mTyinfos.size(); i++) {
-						if (TuiJIanInfoList.get(position).getKEYWORDS()
+						if (tuiJianInfoList.get(position).getKEYWORDS()
 								.equals(mTyinfos.get(i).getId())) {
 							Intent intent = new Intent(
 									getApplicationContext(),
 									DetailActivity.class);
 							// DetailActivity receives INFOSUMMARY under the "id" key.
-							intent.putExtra("id", TuiJIanInfoList.get(position)
+							intent.putExtra("id", tuiJianInfoList.get(position)
 									.getINFOSUMMARY());
 							startActivity(intent);
 							return;
@@ -83,22 +83,22 @@ public class TuijianActivity extends CaiTongJiActivity implements
 						}
 					}
 					for (int i = 0; i < mTyinfos2.size(); i++) {
-						if (TuiJIanInfoList.get(position).getKEYWORDS()
+						if (tuiJianInfoList.get(position).getKEYWORDS()
 								.equals(mTyinfos2.get(i).getId())) {
 							// The response arrives in getDetails, which opens the first unit
 							// returned.
 							new TuJianNYXXListAPI(TuijianActivity.this,
-									TuiJIanInfoList.get(position).getINFOSUMMARY())
+									tuiJianInfoList.get(position).getINFOSUMMARY())
 									.request();
 							return;
 						}
 					}
 					for (int i = 0; i < mTyinfos3.size(); i++) {
-						if (TuiJIanInfoList.get(position).getKEYWORDS()
+						if (tuiJianInfoList.get(position).getKEYWORDS()
 								.equals(mTyinfos3.get(i).getId())) {
 							Intent in = new Intent(mContext,
 									GongYingShangActivity.class);
-							in.putExtra("title", TuiJIanInfoList.get(position)
+							in.putExtra("title", tuiJianInfoList.get(position)
 									.getTITLE());
 							startActivity(in);
 							return;
@@ -226,11 +226,11 @@ public class TuijianActivity extends CaiTongJiActivity implements
 	public void showData(List<TuijianInfo> result) {
 		// Rows are copied here so a click position indexes the same entries the adapter shows. The
 		// list is cleared first so a repeated response replaces the rows instead of appending.
-		TuiJIanInfoList.clear();
-		TuiJIanInfoList.addAll(result);
-		TuJianListAdapter adpter = new TuJianListAdapter(mContext, result,
+		tuiJianInfoList.clear();
+		tuiJianInfoList.addAll(result);
+		TuJianListAdapter adapter = new TuJianListAdapter(mContext, result,
 				mTyinfos, mTyinfos2, mTyinfos3);
-		ll_tuijianhuodong.setAdapter(adpter);
+		ll_tuijianhuodong.setAdapter(adapter);
 	}
 
 	@Override
@@ -246,12 +246,12 @@ public class TuijianActivity extends CaiTongJiActivity implements
 	}
 
 	@Override
-	public void getStringLsit(List<String> result) {
+	public void getStringList(List<String> result) {
 
 	}
 
 	@Override
-	public void getTuiJianZiXunLsit(List<TuiJianZiXunInfo> info) {
+	public void getTuiJianZiXunList(List<TuiJianZiXunInfo> info) {
 
 		TuJianAdapter adapter = new TuJianAdapter(mContext, info);
 		ll_tuijianhuodong.setAdapter(adapter);
@@ -261,7 +261,7 @@ public class TuijianActivity extends CaiTongJiActivity implements
 	}
 
 	@Override
-	public void getTuiJianZiXunLsit(String s) {
+	public void getTuiJianZiXunList(String s) {
 
 	}
 

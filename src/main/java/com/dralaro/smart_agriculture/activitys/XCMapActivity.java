@@ -68,7 +68,7 @@ public class XCMapActivity extends CaiTongJiActivity {
     private GuideInfo info;
     private RelativeLayout rl_menu;
     private MapAdapter mAdapter;
-    private LoctionUpdate2Receiver loctionUpdateReceiver; // 注册广播，GPS更新是接受变化
+    private LoctionUpdate2Receiver locationUpdateReceiver; // 注册广播，GPS更新是接受变化
     private LatLngBounds.Builder builder;
     private LatLng mLatLng; // 当前定位坐标
     private float zoomLevel;// 地图缩放值
@@ -179,7 +179,7 @@ public class XCMapActivity extends CaiTongJiActivity {
                 // The key rebuilds the one putOverlay used ("2" + index). Until a marker has been
                 // clicked, type is still 0, so "0" + position matches nothing and only the
                 // previous marker is restored.
-                redioB(markers.get(key), nowMarker);
+                selectMarker(markers.get(key), nowMarker);
 
             }
 
@@ -203,19 +203,19 @@ public class XCMapActivity extends CaiTongJiActivity {
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi mapPoi) {
 
                 // Returning false leaves POI clicks to the map's default handling.
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 // The click is handled only while the gallery is showing. It hides the gallery and
                 // restores the selected marker's unselected icon.
                 if (!menuTag) {
-                    menuVib();
-                    redioB(null, nowMarker);
+                    hideGallery();
+                    selectMarker(null, nowMarker);
                 }
             }
         });
@@ -276,7 +276,7 @@ public class XCMapActivity extends CaiTongJiActivity {
     /**
      * Hides the gallery and records the hidden state in menuTag.
      */
-    private void menuVib() {
+    private void hideGallery() {
         gy_data.setVisibility(View.GONE);
         menuTag = true;
     }
@@ -284,22 +284,22 @@ public class XCMapActivity extends CaiTongJiActivity {
     /**
      * Shows the gallery and records the shown state in menuTag.
      */
-    private void menuGone() {
+    private void showGallery() {
 
         gy_data.setVisibility(View.VISIBLE);
         menuTag = false;
     }
 
     private void register() {
-        loctionUpdateReceiver = new LoctionUpdate2Receiver(this);
+        locationUpdateReceiver = new LoctionUpdate2Receiver(this);
         IntentFilter locUpdateFilter = new IntentFilter(
                 "com.hollysmary.locupdate.map");
-        registerReceiver(loctionUpdateReceiver, locUpdateFilter);
+        registerReceiver(locationUpdateReceiver, locUpdateFilter);
     }
 
     private void unRegister() {
-        if (loctionUpdateReceiver != null) {
-            unregisterReceiver(loctionUpdateReceiver);
+        if (locationUpdateReceiver != null) {
+            unregisterReceiver(locationUpdateReceiver);
         }
 
     }
@@ -409,15 +409,12 @@ public class XCMapActivity extends CaiTongJiActivity {
     }
 
     private void onMarker(Marker marker) {
-        Bundle bundle = marker.getExtraInfo();
         type = marker.getExtraInfo().getInt("type");
         int id = marker.getExtraInfo().getInt("id");
-        // The return value is discarded. The index is read again from the marker in redioB.
-        bundle.getInt("bg_index");
         mAdapter.notifyDataSetChanged();
         // menuTag true means the gallery is hidden, so it is shown before selecting.
         if (menuTag) {
-            menuGone();
+            showGallery();
         }
         // Changing the selection fires onItemSelected, which highlights this marker and centres
         // the map on it.
@@ -484,7 +481,7 @@ public class XCMapActivity extends CaiTongJiActivity {
      * @param newMarker
      * @param oldMarker
      */
-    private void redioB(Marker newMarker, Marker oldMarker) {
+    private void selectMarker(Marker newMarker, Marker oldMarker) {
         // 未选中点初始化
         if (oldMarker != null) {
             Bundle oldBundle = oldMarker.getExtraInfo();

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.dralaro.smart_agriculture.APIs.XingChengYuSheAPI;
 import com.dralaro.smart_agriculture.R;
-import com.dralaro.smart_agriculture.activitys.Iview.IXingChengVeiw;
+import com.dralaro.smart_agriculture.activitys.Iview.IXingChengView;
 import com.dralaro.smart_agriculture.adapters.XingchengAdapter;
 import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.tolls.CCM_DateTime;
@@ -33,7 +33,7 @@ import java.util.List;
  * scrolls to the end. The list ends with a tagged empty entry while more pages remain.
  */
 public class XingChengActivity extends CaiTongJiActivity implements
-        IXingChengVeiw {
+        IXingChengView {
     private ImageView iv_xc_zizhu;
     private ImageView iv_xc_qixing;
     private Button bn_xc_start;
@@ -76,17 +76,17 @@ public class XingChengActivity extends CaiTongJiActivity implements
         lv_xc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The load-more row at the end is no trip and opens nothing.
-                if (infos.get(arg2 - 1).isTag()) {
+                if (infos.get(position - 1).isTag()) {
                     return;
                 }
                 Intent intent = new Intent(mContext, XingChengDetailActivity.class);
                 intent.putExtra("type", 2);
                 // Positions from this list are offset by one from infos, so the entry at infos
                 // index 0 is clicked at position 1.
-                intent.putExtra("id", infos.get(arg2 - 1).getId());
+                intent.putExtra("id", infos.get(position - 1).getId());
                 startActivity(intent);
 
             }
@@ -116,16 +116,16 @@ public class XingChengActivity extends CaiTongJiActivity implements
         lv_xc.setAdapter(mAdapter);
         lv_xc.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The condition holds once the last row is on screen. Example: first 13, visible
                 // 8, total 21 gives 13 >= 13. fAdd is cleared before the request so further scroll
                 // events send no duplicate; only getXingChengList sets it again.
-                if (fAdd && (arg1 >= (arg3 - arg2))) {
+                if (fAdd && (firstVisibleItem >= (totalItemCount - visibleItemCount))) {
                     fAdd = false;
                     new XingChengYuSheAPI(page, type, XingChengActivity.this)
                             .request();
@@ -162,8 +162,8 @@ public class XingChengActivity extends CaiTongJiActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ib_xingcheng_back:
                 finish();
                 overridePendingTransition(R.anim.activity_yuandian,R.anim.activity_exit_xia);
@@ -250,7 +250,7 @@ public class XingChengActivity extends CaiTongJiActivity implements
             case 1:
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         yearS = datePicker.getYear();
                         monthS = (datePicker.getMonth() + 1);// 需要注意,月份是从0开始的
                         dayS = datePicker.getDayOfMonth();
@@ -263,7 +263,7 @@ public class XingChengActivity extends CaiTongJiActivity implements
             case 2:
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         yearE = datePicker.getYear();
                         monthE = (datePicker.getMonth() + 1);// 需要注意,月份是从0开始的
                         dayE = datePicker.getDayOfMonth();

@@ -1,5 +1,6 @@
 package com.dralaro.smart_agriculture.activitys;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,7 @@ import android.widget.Toast;
 import com.dralaro.smart_agriculture.APIs.TripDetailsAPI;
 import com.dralaro.smart_agriculture.APIs.TripSearchAPI;
 import com.dralaro.smart_agriculture.R;
-import com.dralaro.smart_agriculture.activitys.Iview.IXingChengVeiw;
+import com.dralaro.smart_agriculture.activitys.Iview.IXingChengView;
 import com.dralaro.smart_agriculture.adapters.XingChengDetailAdapter;
 import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.beans.RouteInfo;
@@ -39,7 +40,7 @@ import java.util.List;
  * GuideInfo passed in directly. The trip can be shared, shown on a map, or saved to a file.
  */
 public class XingChengDetailActivity extends CaiTongJiActivity implements
-        IXingChengVeiw {
+        IXingChengView {
     private ListView lv_gl; // 攻略显示列表
     private XingChengDetailAdapter mAdapter;
     private Context mContext;
@@ -81,24 +82,24 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
         lv_gl.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // bgTag keeps each background change to one call per crossing. First-visible
                 // position 0 switches it back, and any later one switches it away, also after a
                 // fling that skips position 1.
                 if (bgTag) {
-                    if (arg1 == 0) {
+                    if (firstVisibleItem == 0) {
                         bgTag = false;
                         Mlog.d("1");
                         new Cai_TitleBgTool().changeBg_B(mContext,
                                 iv_title_bg);
                     }
                 } else {
-                    if (arg1 >= 1) {
+                    if (firstVisibleItem >= 1) {
                         bgTag = true;
                         Mlog.d("2");
                         new Cai_TitleBgTool().changeBg_A(mContext,
@@ -155,8 +156,8 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ib_back:
                 finish();
                 break;
@@ -168,7 +169,7 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
             case R.id.ll_fenxiang:
                 // The share text starts with the first one or two unit names. Example: units A, B,
                 // C give "A、B" followed by this text.
-                String wellcomString = "…… 快来加入我们吧，自动规划我的行程！";
+                String welcomeString = "…… 快来加入我们吧，自动规划我的行程！";
                 List<String> names = new ArrayList<>();
                 List<RouteInfo> routeInfos = info.getRoutes();
                 // Units from all routes are taken in route order. A trip not loaded or not found
@@ -187,13 +188,13 @@ public class XingChengDetailActivity extends CaiTongJiActivity implements
                     nameString = nameString + "、" + names.get(1);
                 }
                 Intent intent1 = new Intent(this, ShareActivity.class);
-                intent1.putExtra("conten", nameString + wellcomString);
+                intent1.putExtra("conten", nameString + welcomeString);
                 startActivity(intent1);
                 break;
             case R.id.ll_queding:
                 // The dialog is shown and cancelled within this handler, around a file write done
                 // on the calling thread.
-                lpd.create(this.mContext, 0);
+                lpd.create(this.mContext, ProgressDialog.STYLE_SPINNER);
                 lpd.setMessage("数据保存中，请稍候。");
                 lpd.show();
                 if (queDing()) {

@@ -85,7 +85,7 @@ public class ListType2Adapter extends BaseAdapter
 			
 			@Override
 			public void onClick(View arg0) {
-					typeAdapterIF.getView(bean);
+					typeAdapterIF.onTypeSelected(bean);
 			}
 		});
 		

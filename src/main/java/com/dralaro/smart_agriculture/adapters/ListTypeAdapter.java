@@ -86,7 +86,7 @@ public class ListTypeAdapter extends BaseAdapter
 			
 			@Override
 			public void onClick(View arg0) {
-					typeAdapterIF.getView(bean);
+					typeAdapterIF.onTypeSelected(bean);
 			}
 		});
 		

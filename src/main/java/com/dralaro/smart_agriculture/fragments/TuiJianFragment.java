@@ -161,7 +161,7 @@ public class TuiJianFragment extends Fragment implements IZiXunView,ITuiJianDeta
     }
 
     @Override
-    public void getTuiJianZiXunLsit(final List<TuiJianZiXunInfo> result) {
+    public void getTuiJianZiXunList(final List<TuiJianZiXunInfo> result) {
         for (int i = 0; i < result.size(); i++) {
             // The listener needs a value that does not change, so the loop index is copied for it.
             int j= i;
@@ -201,12 +201,12 @@ public class TuiJianFragment extends Fragment implements IZiXunView,ITuiJianDeta
     }
 
     @Override
-    public void getTuiJianZiXunLsit(String result) {
+    public void getTuiJianZiXunList(String result) {
 
     }
 
     @Override
-    public void getStringLsit(List<String> result) {
+    public void getStringList(List<String> result) {
 
     }
 

@@ -15,14 +15,14 @@ public interface IGongYingShangView {
     void getNCPDetail(NongChanPinInfo nongChanPinInfo);
 
     /**
-     * This and getNongJiLeList both carry UnitDetailInfo lists; only the method called tells the
+     * This and getNongJiaLeList both carry UnitDetailInfo lists; only the method called tells the
      * two results apart.
      */
     void getXiangGuanList(List<UnitDetailInfo> unitDetailInfoList);
 
-    void getNongJiLeList(List<UnitDetailInfo> unitDetailInfoList);
+    void getNongJiaLeList(List<UnitDetailInfo> unitDetailInfoList);
 
     void getGYSList(List<SourceInfo> sourceInfoList);
 
-    void getGongYingShangnongchanList(List<NongChanPinInfo> nongChanPinInfoLiat);
+    void getGongYingShangnongchanList(List<NongChanPinInfo> nongChanPinInfoList);
 }

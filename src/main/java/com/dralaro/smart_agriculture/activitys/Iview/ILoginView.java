@@ -7,9 +7,9 @@ import com.dralaro.smart_agriculture.beans.UserInfo;
 public interface ILoginView {
     void getTimeStamp(String timeStamp);
     /**
-     * The picture arrives with a timestamp, which getTimeStamp can also deliver on its own.
+     * The captcha picture arrives with the random key it was drawn for.
      */
-    void getTestCodePic(Bitmap bitmap,String timeStamp);
+    void getTestCodePic(Bitmap bitmap,String randomKey);
     void getSnsLogin(UserInfo userInfo);
     void getlogin(UserInfo userInfo);
 

@@ -1,9 +1,9 @@
 package com.dralaro.smart_agriculture.activitys.Iview;
 
 /**
- * Both callbacks pass only a golablId string, not loaded data.
+ * Both callbacks pass the loaded article's HTML.
  */
 public interface ISanWebView {
-    void getYiBiao(String golablId);
-    void getSanP(String golablId);
+    void getYiBiao(String content);
+    void getSanP(String content);
 }

@@ -1,8 +1,8 @@
 package com.dralaro.smart_agriculture.activitys.Iview;
 
 /**
- * Passes a single golablId string instead of a loaded list.
+ * Passes a single globalId string instead of a loaded list.
  */
 public interface IScreenView {
-    void showData(String golablId);
+    void showData(String globalId);
 }

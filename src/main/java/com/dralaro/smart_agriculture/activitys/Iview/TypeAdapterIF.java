@@ -4,7 +4,7 @@ import com.dralaro.smart_agriculture.beans.TypeInfo;
 
 public interface TypeAdapterIF {
     /**
-     * Callback that takes a single TypeInfo.
+     * Called with the TypeInfo of the type row that was tapped.
      */
-    void getView(TypeInfo typeInfo);
+    void onTypeSelected(TypeInfo typeInfo);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * All three callbacks deliver GuideInfo lists; only this one also carries totalCount.
  */
-public interface IXingChengVeiw {
+public interface IXingChengView {
     void getXingChengList(List<GuideInfo> guideInfoList, int totalCount);
 
     //行程搜索
