@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J35-J38: the settings entry of the menu: clear the cache, update, about and scan. */
+/** The settings entry of the menu: clear the cache, update, about and scan. */
 public class SheZhiFragmentTest extends AppTestBase {
 
     private static MenuActivity settings() {
