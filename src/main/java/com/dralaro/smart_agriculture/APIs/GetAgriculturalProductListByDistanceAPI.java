@@ -62,12 +62,12 @@ public class GetAgriculturalProductListByDistanceAPI implements INetModel {
 										new TypeToken<List<NongChanPinInfo>>() {
 										}.getType());
 								// Every item gets a juli value. It is the LatLngToM distance to
-								// the current location when both coordinates pass Cai_Null.isNull,
+								// the current location when both coordinates pass Cai_Null.hasText,
 								// and 0.0 otherwise.
 								for (int i = 0; i < infos.size(); i++) {
 									String mlat = infos.get(i).getLatitude();
 									String mlng = infos.get(i).getLongitude();
-									if (Cai_Null.isNull(mlat) && Cai_Null.isNull(mlng)) {
+									if (Cai_Null.hasText(mlat) && Cai_Null.hasText(mlng)) {
                                         // Coordinates arrive as strings. gps2String also returns a
                                         // string, which is parsed back to a double.
                                         double lat1 = Double.parseDouble(mlat), lng1 = Double.parseDouble(mlng);

@@ -35,7 +35,7 @@ import com.dralaro.smart_agriculture.R;
 import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.beans.LocationInfo;
 import com.dralaro.smart_agriculture.beans.SourceInfo;
-import com.dralaro.smart_agriculture.services.LoctionUpdate2Receiver;
+import com.dralaro.smart_agriculture.services.MapLocationUpdateReceiver;
 import com.dralaro.smart_agriculture.tolls.BaiDuLatLng;
 import com.dralaro.smart_agriculture.tolls.Mlog;
 import com.dralaro.smart_agriculture.views.MaxGallery;
@@ -58,7 +58,7 @@ public class GYSMapActivity extends CaiTongJiActivity {
 
 	// 定位相关
 	LocationClient mLocClient;
-	private LoctionUpdate2Receiver locationUpdateReceiver;
+	private MapLocationUpdateReceiver locationUpdateReceiver;
 
 	private RelativeLayout rl_menu;
 
@@ -306,7 +306,7 @@ public class GYSMapActivity extends CaiTongJiActivity {
 	}
 
 	private void register() {
-		locationUpdateReceiver = new LoctionUpdate2Receiver(this);
+		locationUpdateReceiver = new MapLocationUpdateReceiver(this);
 		IntentFilter locUpdateFilter = new IntentFilter(
 				"com.hollysmary.locupdate.map");
 		registerReceiver(locationUpdateReceiver, locUpdateFilter);

@@ -20,7 +20,7 @@ import com.dralaro.smart_agriculture.APIs.NCPFrgListAPI;
 import com.dralaro.smart_agriculture.R;
 import com.dralaro.smart_agriculture.activitys.Iview.IList2View;
 import com.dralaro.smart_agriculture.activitys.Iview.INCPfrgView;
-import com.dralaro.smart_agriculture.adapters.DontTaiRecyclerAdapter;
+import com.dralaro.smart_agriculture.adapters.DongTaiRecyclerAdapter;
 import com.dralaro.smart_agriculture.adapters.PostRecyclerAdapter;
 import com.dralaro.smart_agriculture.adapters.UnitRecyclerAdapter;
 import com.dralaro.smart_agriculture.beans.DongTaiBean;
@@ -29,7 +29,7 @@ import com.dralaro.smart_agriculture.beans.UnitDetailInfo;
 import com.dralaro.smart_agriculture.beans.select.SelectInfo;
 import com.dralaro.smart_agriculture.myInterface.MyInterface;
 import com.dralaro.smart_agriculture.services.LoctionService;
-import com.dralaro.smart_agriculture.services.LoctionUpdateReceiver;
+import com.dralaro.smart_agriculture.services.LocationUpdateReceiver;
 import com.dralaro.smart_agriculture.tolls.CCM_SharePreference;
 import com.dralaro.smart_agriculture.tolls.PermissionsChecker;
 import com.dralaro.smart_agriculture.views.Cai_RecyclerView;
@@ -91,7 +91,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 	private UnitRecyclerAdapter unitAdapter1; //发现列表
 	private PostRecyclerAdapter unitAdapter2; //发现列表2
 	private UnitRecyclerAdapter unitAdapter3; //发现列表3
-	private DontTaiRecyclerAdapter unitAdapter4; //发现列表4
+	private DongTaiRecyclerAdapter unitAdapter4; //发现列表4
 	private List<NongChanPinInfo> unit1 = new ArrayList<>();
 	private List<UnitDetailInfo> unit2 = new ArrayList<>();
 	private List<NongChanPinInfo> unit3 = new ArrayList<>();
@@ -104,7 +104,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 	private int currentPage = 1; //动态
 
 	//广播相关及定位整合
-	private LoctionUpdateReceiver locationUpdateReceiver;
+	private LocationUpdateReceiver locationUpdateReceiver;
 	private Intent service;
 
 	@Override
@@ -201,7 +201,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 			}
 		});
 		//发现列表4
-		unitAdapter4 = new DontTaiRecyclerAdapter(mContext, unit4, new MyInterface.OnMoreClickInterface() {
+		unitAdapter4 = new DongTaiRecyclerAdapter(mContext, unit4, new MyInterface.OnMoreClickInterface() {
 			@Override
 			public void onMoreClick() {
 				moreData(347);
@@ -555,7 +555,7 @@ public class Ma_MainActivity extends CaiTongJiActivity implements INCPfrgView, I
 	 * 注册广播
 	 */
 	private void register() {
-		locationUpdateReceiver = new LoctionUpdateReceiver(this);
+		locationUpdateReceiver = new LocationUpdateReceiver(this);
 		IntentFilter locUpdateFilter = new IntentFilter("com.hollysmary.locupdate");
 		registerReceiver(locationUpdateReceiver, locUpdateFilter);
 	}

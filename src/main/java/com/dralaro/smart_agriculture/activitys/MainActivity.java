@@ -23,7 +23,7 @@ import com.dralaro.smart_agriculture.activitys.Iview.IMainView;
 import com.dralaro.smart_agriculture.adapters.MainAdapter;
 import com.dralaro.smart_agriculture.beans.UnitDetailInfo;
 import com.dralaro.smart_agriculture.services.LoctionService;
-import com.dralaro.smart_agriculture.services.LoctionUpdateReceiver;
+import com.dralaro.smart_agriculture.services.LocationUpdateReceiver;
 import com.dralaro.smart_agriculture.tolls.CCM_SharePreference;
 import com.dralaro.smart_agriculture.tolls.PermissionsChecker;
 import com.dralaro.smart_agriculture.views.SlidingMenu;
@@ -54,7 +54,7 @@ public class MainActivity extends CaiTongJiActivity implements IMainView{
 	 */
 	static final String[] PERMISSIONS = new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION };
 	private PermissionsChecker mPermissionsChecker;
-	private LoctionUpdateReceiver locationUpdateReceiver;
+	private LocationUpdateReceiver locationUpdateReceiver;
 	
 	
 	BDLocationListener listener = new BDLocationListener() {
@@ -316,7 +316,7 @@ public class MainActivity extends CaiTongJiActivity implements IMainView{
 		}
 	}
 	private void register() {
-        locationUpdateReceiver = new LoctionUpdateReceiver(this);
+        locationUpdateReceiver = new LocationUpdateReceiver(this);
         // The action must match the string used by the broadcaster exactly, or updates are never
         // delivered.
         IntentFilter locUpdateFilter = new IntentFilter("com.hollysmary.locupdate");

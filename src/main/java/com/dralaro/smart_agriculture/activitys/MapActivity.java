@@ -39,7 +39,7 @@ import com.dralaro.smart_agriculture.beans.LocationInfo;
 import com.dralaro.smart_agriculture.beans.NongChanPinInfo;
 import com.dralaro.smart_agriculture.beans.TypeInfo;
 import com.dralaro.smart_agriculture.beans.UnitDetailInfo;
-import com.dralaro.smart_agriculture.services.LoctionUpdate2Receiver;
+import com.dralaro.smart_agriculture.services.MapLocationUpdateReceiver;
 import com.dralaro.smart_agriculture.tolls.BaiDuLatLng;
 import com.dralaro.smart_agriculture.tolls.Mlog;
 import com.dralaro.smart_agriculture.tolls.PingJiaTool;
@@ -56,7 +56,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
     private TextView fangda, suoxiao, dingwei;
     private ImageButton map_shucai, map_roudan, map_liangyou, map_shuichan,
             map_caizhai, map_chuidiao, map_nongjiale, map_shequnong;
-    private LoctionUpdate2Receiver locationUpdateReceiver;
+    private MapLocationUpdateReceiver locationUpdateReceiver;
     BaiduMap mBaiduMap;
     LocationClient mLocClient;
     private LatLng mLatLng;
@@ -339,7 +339,7 @@ public class MapActivity extends CaiTongJiActivity implements MapListAPI.MapList
      * Registered once per instance from init; unRegister in onDestroy is its counterpart.
      */
     private void register() {
-        locationUpdateReceiver = new LoctionUpdate2Receiver(MapActivity.this);
+        locationUpdateReceiver = new MapLocationUpdateReceiver(MapActivity.this);
         IntentFilter locUpdateFilter = new IntentFilter("com.hollysmary.locupdate.map");
         this.registerReceiver(locationUpdateReceiver, locUpdateFilter);
     }

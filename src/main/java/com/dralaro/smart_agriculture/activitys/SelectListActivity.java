@@ -157,10 +157,10 @@ public class SelectListActivity extends CaiTongJiActivity implements
                 String mlat = result.get(i).getLatitude();
                 String mlng = result.get(i).getLongitude();
 
-                // Distance is computed only when Cai_Null.isNull returns true for both
+                // Distance is computed only when Cai_Null.hasText returns true for both
                 // coordinates; otherwise the row shows "暂无". Parsing needs numeric strings, and
                 // the distance is measured from the position held in LocationInfo.
-                if(Cai_Null.isNull(mlat) && Cai_Null.isNull(mlng)) {
+                if(Cai_Null.hasText(mlat) && Cai_Null.hasText(mlng)) {
 
                     double lat1 = Double.parseDouble(result.get(i).getLatitude());
                     double lng1 = Double.parseDouble(result.get(i).getLongitude());
@@ -264,7 +264,7 @@ public class SelectListActivity extends CaiTongJiActivity implements
 
                 // As in the farm-product rows, the distance is computed only when both
                 // coordinates are given; otherwise the row shows "暂无".
-                if (Cai_Null.isNull(result.get(i).getLatitude()) && Cai_Null.isNull(result.get(i).getLongitude())) {
+                if (Cai_Null.hasText(result.get(i).getLatitude()) && Cai_Null.hasText(result.get(i).getLongitude())) {
                     double lat1 = Double.parseDouble(result.get(i).getLatitude());
                     double lng1 = Double.parseDouble(result.get(i).getLongitude());
                     double lat = LocationInfo.getInstance().getLat();

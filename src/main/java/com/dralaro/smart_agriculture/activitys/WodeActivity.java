@@ -128,7 +128,7 @@ public class WodeActivity extends FragmentActivity implements View.OnClickListen
 		// The "index" extra picks the opening tab. A value outside 0 to 3 highlights no tab and
 		// shows no fragment.
 		mIndex = getIntent().getIntExtra("index", 3);
-		Cai_Null.isNull(mIndex + "");
+		Cai_Null.hasText(mIndex + "");
 		// Passing 3 as the previous tab resets the shezhi tab to its unselected look before the
 		// chosen tab is styled.
 		viewPagerTitle(mIndex, 3);

@@ -36,7 +36,7 @@ import com.dralaro.smart_agriculture.beans.GuideInfo;
 import com.dralaro.smart_agriculture.beans.LocationInfo;
 import com.dralaro.smart_agriculture.beans.RouteInfo;
 import com.dralaro.smart_agriculture.beans.UnitInfo;
-import com.dralaro.smart_agriculture.services.LoctionUpdate2Receiver;
+import com.dralaro.smart_agriculture.services.MapLocationUpdateReceiver;
 import com.dralaro.smart_agriculture.tolls.BaiDuLatLng;
 import com.dralaro.smart_agriculture.tolls.Mlog;
 import com.dralaro.smart_agriculture.tolls.PingJiaTool;
@@ -68,7 +68,7 @@ public class XCMapActivity extends CaiTongJiActivity {
     private GuideInfo info;
     private RelativeLayout rl_menu;
     private MapAdapter mAdapter;
-    private LoctionUpdate2Receiver locationUpdateReceiver; // 注册广播，GPS更新是接受变化
+    private MapLocationUpdateReceiver locationUpdateReceiver; // 注册广播，GPS更新是接受变化
     private LatLngBounds.Builder builder;
     private LatLng mLatLng; // 当前定位坐标
     private float zoomLevel;// 地图缩放值
@@ -291,7 +291,7 @@ public class XCMapActivity extends CaiTongJiActivity {
     }
 
     private void register() {
-        locationUpdateReceiver = new LoctionUpdate2Receiver(this);
+        locationUpdateReceiver = new MapLocationUpdateReceiver(this);
         IntentFilter locUpdateFilter = new IntentFilter(
                 "com.hollysmary.locupdate.map");
         registerReceiver(locationUpdateReceiver, locUpdateFilter);

@@ -26,7 +26,7 @@ public class DongTaiListAdapter extends BaseAdapter {
     private List<DongTaiBean> mInfos;
     private Context mContext;
 
-    private boolean fristTag = true;
+    private boolean firstTag = true;
 
     public DongTaiListAdapter(Context mContext, List<DongTaiBean> infos) {
         mInfos = infos;

@@ -32,7 +32,7 @@ public class List2MyAdapter extends BaseAdapter{
 
 	 private List<UnitDetailInfo> mInfos;
 	 private LayoutInflater mInflater;
-	 private boolean fristTag = true;
+	 private boolean firstTag = true;
 	 private String dianzan;
 	 private Context mContext;
 	 
@@ -110,7 +110,7 @@ public class List2MyAdapter extends BaseAdapter{
                 holder.tv_list_dizi.setText(mInfos.get(index).getAddress());
                 
                 String key = mInfos.get(index).getSource_id();
-        		if(DianZanData.getDianZanData().getDiamzamIds().contains(key)){
+        		if(DianZanData.getDianZanData().getDianZanIds().contains(key)){
         			Mlog.d("key = "+key);
         			holder.iv_list_dianzan.setImageResource(R.mipmap.a_icon01bb);
         		}else{

@@ -35,7 +35,7 @@ public class ListMyAdapter extends BaseAdapter {
 
 	private List<NongChanPinInfo> mInfos;
 	private LayoutInflater mInflater;
-	private boolean fristTag = true;
+	private boolean firstTag = true;
 	private Context mContext;
 	private String dianzan;
 
@@ -126,9 +126,9 @@ public class ListMyAdapter extends BaseAdapter {
 				  String mlat = mInfos.get(index).getLatitude();
 				  String mlng = mInfos.get(index).getLongitude();
 				 
-				  // Distance is shown only when Cai_Null.isNull accepts both coordinates. In that
+				  // Distance is shown only when Cai_Null.hasText accepts both coordinates. In that
 				  // case both must parse as doubles.
-				  if (Cai_Null.isNull(mlat)&&Cai_Null.isNull(mlng)) {
+				  if (Cai_Null.hasText(mlat)&&Cai_Null.hasText(mlng)) {
 						double lat1 = Double.parseDouble(mlat);
 						double lng1 = Double.parseDouble(mlng);
 						double lat = LocationInfo.getInstance().getLat();
@@ -141,7 +141,7 @@ public class ListMyAdapter extends BaseAdapter {
 				  // The like state is keyed by getKey(), which is also the id sent with the like
 				  // request.
 				  String key = mInfos.get(index).getKey();
-			        if(DianZanData.getDianZanData().getDiamzamIds().contains(key)){
+			        if(DianZanData.getDianZanData().getDianZanIds().contains(key)){
         			Mlog.d("key = "+key);
         			holder.iv_list_dianzan.setImageResource(R.mipmap.a_icon01bb);
 	        		}else{

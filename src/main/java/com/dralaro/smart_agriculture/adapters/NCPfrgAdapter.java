@@ -123,7 +123,7 @@ public class NCPfrgAdapter extends BaseAdapter {
                 tv_paihang_dizi.setText(mInfos.get(position).getAddress());
                 final String key = mInfos.get(position).getKey();
                 // The filled icon marks items whose key is already in the stored liked-id set.
-                if (DianZanData.getDianZanData().getDiamzamIds().contains(key)) {
+                if (DianZanData.getDianZanData().getDianZanIds().contains(key)) {
                     Mlog.d("key = " + key);
                     iv_paihang_dianzan.setImageResource(R.mipmap.a_icon01bb);
                 } else {
@@ -156,9 +156,9 @@ public class NCPfrgAdapter extends BaseAdapter {
                 });
                 String mlat = mInfos.get(position).getLatitude();
                 String mlng = mInfos.get(position).getLongitude();
-                // Both coordinates are parsed only when Cai_Null.isNull returns true for each of
+                // Both coordinates are parsed only when Cai_Null.hasText returns true for each of
                 // them. Otherwise the no-distance text is shown.
-                if (Cai_Null.isNull(mlat) && Cai_Null.isNull(mlng)) {
+                if (Cai_Null.hasText(mlat) && Cai_Null.hasText(mlng)) {
                     double lat1 = Double.parseDouble(mInfos.get(position).getLatitude());
                     double lng1 = Double.parseDouble(mInfos.get(position).getLongitude());
                     double lat = LocationInfo.getInstance().getLat();
@@ -212,7 +212,7 @@ public class NCPfrgAdapter extends BaseAdapter {
             // Same like-state check as the top-three branch, but applied to the recycled holder
             // views.
             final String key = mInfos.get(position).getKey();
-            if (DianZanData.getDianZanData().getDiamzamIds().contains(key)) {
+            if (DianZanData.getDianZanData().getDianZanIds().contains(key)) {
                 Mlog.d("key = " + key);
                 holder.iv_paihang_dianzan.setImageResource(R.mipmap.a_icon01bb);
             } else {
@@ -243,7 +243,7 @@ public class NCPfrgAdapter extends BaseAdapter {
 
             String mlat = mInfos.get(position).getLatitude();
             String mlng = mInfos.get(position).getLongitude();
-            if (Cai_Null.isNull(mlat) && Cai_Null.isNull(mlng)) {
+            if (Cai_Null.hasText(mlat) && Cai_Null.hasText(mlng)) {
                 double  lat1 = Double.parseDouble(mInfos.get(position).getLatitude());
                 double  lng1 = Double.parseDouble(mInfos.get(position).getLongitude());
                 double  lat = LocationInfo.getInstance().getLat();

@@ -123,7 +123,7 @@ public class PaiHangAdapter extends BaseAdapter{
 
 			String key = mInfos.get(position).getSource_id();
 			// The filled icon marks items whose source id is already in the liked set.
-			if (DianZanData.getDianZanData().getDiamzamIds().contains(key)){
+			if (DianZanData.getDianZanData().getDianZanIds().contains(key)){
 				Mlog.d("key = "+key);
 				iv_paihang_dianzan.setImageResource(R.mipmap.a_icon01bb);
 			}else {
@@ -140,8 +140,8 @@ public class PaiHangAdapter extends BaseAdapter{
 								.getType_code(), dianzan,
 								null, new OtherIDL.SuccessIF() {
 							@Override
-							public void isSuccess(boolean dialog) {
-								if (dialog) {
+							public void isSuccess(boolean flag) {
+								if (flag) {
 									iv_paihang_dianzan
 											.setImageResource(R.mipmap.a_icon01bb);
 									// The new count is the shown count plus one, e.g. "7" becomes
@@ -159,9 +159,9 @@ public class PaiHangAdapter extends BaseAdapter{
 			});
 			String mlat = mInfos.get(position).getLatitude();
 			String mlng = mInfos.get(position).getLongitude();
-			// Distance is computed only when both coordinates pass Cai_Null.isNull. Otherwise the
+			// Distance is computed only when both coordinates pass Cai_Null.hasText. Otherwise the
 			// row shows "暂无".
-			if (Cai_Null.isNull(mlat) && Cai_Null.isNull(mlng)) {
+			if (Cai_Null.hasText(mlat) && Cai_Null.hasText(mlng)) {
 				double lat1 = Double.parseDouble(mInfos.get(position)
 						.getLatitude());
 				double lng1 = Double.parseDouble(mInfos.get(position)
@@ -202,7 +202,7 @@ public class PaiHangAdapter extends BaseAdapter{
 		}
 
 		String key = mInfos.get(position).getSource_id();
-		if (DianZanData.getDianZanData().getDiamzamIds().contains(key)){
+		if (DianZanData.getDianZanData().getDianZanIds().contains(key)){
 			Mlog.d("key = "+key);
 			holder.iv_paihang_dianzan.setImageResource(R.mipmap.a_icon01bb);
 		}else {
@@ -219,8 +219,8 @@ public class PaiHangAdapter extends BaseAdapter{
 							.getType_code(), dianzan,
 							null, new OtherIDL.SuccessIF() {
 						@Override
-						public void isSuccess(boolean dialog) {
-							if (dialog) {
+						public void isSuccess(boolean flag) {
+							if (flag) {
 								// The row may show another item by now, so the count comes from
 								// the item and the list is drawn again from the items.
 								String saygood = mInfos.get(position).getSaygood();
@@ -236,7 +236,7 @@ public class PaiHangAdapter extends BaseAdapter{
 
 				String mlat = mInfos.get(position).getLatitude();
 				String mlng = mInfos.get(position).getLongitude();
-				if (Cai_Null.isNull(mlat) && Cai_Null.isNull(mlng)) {
+				if (Cai_Null.hasText(mlat) && Cai_Null.hasText(mlng)) {
 					double lat1 = Double.parseDouble(mInfos.get(position).getLatitude());
 					double lng1 = Double.parseDouble(mInfos.get(position).getLongitude());
 					double lat = LocationInfo.getInstance().getLat();

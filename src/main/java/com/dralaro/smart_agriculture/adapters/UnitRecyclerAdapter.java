@@ -17,7 +17,6 @@ import com.dralaro.smart_agriculture.beans.NongChanPinInfo;
 import com.dralaro.smart_agriculture.myInterface.MyInterface;
 import com.dralaro.smart_agriculture.tolls.Cai_Null;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -28,22 +27,22 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
-    private List<NongChanPinInfo> unitDetailInfoList;
+    private List<NongChanPinInfo> nongChanPinInfoList;
     /**
      * Null when the two-argument constructor is used. The footer is then shown but does nothing on
      * tap.
      */
     private MyInterface.OnMoreClickInterface postInterface;
 
-    public UnitRecyclerAdapter(Context mContext, List<NongChanPinInfo> unitDetailInfoList) {
+    public UnitRecyclerAdapter(Context mContext, List<NongChanPinInfo> nongChanPinInfoList) {
         this.mContext = mContext;
-        this.unitDetailInfoList = unitDetailInfoList;
+        this.nongChanPinInfoList = nongChanPinInfoList;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
-    public UnitRecyclerAdapter(Context mContext, List<NongChanPinInfo> unitDetailInfoList, MyInterface.OnMoreClickInterface postInterface) {
+    public UnitRecyclerAdapter(Context mContext, List<NongChanPinInfo> nongChanPinInfoList, MyInterface.OnMoreClickInterface postInterface) {
         this.mContext = mContext;
-        this.unitDetailInfoList = unitDetailInfoList;
+        this.nongChanPinInfoList = nongChanPinInfoList;
         this.postInterface = postInterface;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
@@ -53,7 +52,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The last list element is reserved for the footer. Example: with 5 items, positions 0 to
         // 3 are products and 4 is "more".
-        if (position==unitDetailInfoList.size()-1){
+        if (position==nongChanPinInfoList.size()-1){
 
             return 1;
 
@@ -77,21 +76,19 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // and failure.
             Glide
                     .with(mContext)
-                    .load("http://www.agri-portal.example/eportal/"+unitDetailInfoList.get(position).getTitleImageUrl())
+                    .load("http://www.agri-portal.example/eportal/"+nongChanPinInfoList.get(position).getTitleImageUrl())
                     .thumbnail(0.2f)
                     .placeholder(R.mipmap.photo03)
                     .error(R.mipmap.photo03)
                     .into(unitItemViewHolder.iv_pic);
-            unitItemViewHolder.tv_title.setText(Cai_Null.setText(unitDetailInfoList.get(position).getTitle()));
+            unitItemViewHolder.tv_title.setText(Cai_Null.setText(nongChanPinInfoList.get(position).getTitle()));
 
             unitItemViewHolder.ll_unit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     Intent intent = new Intent(mContext, DetailActivity.class);
-                    // The item is cast to Serializable for the extra, so NongChanPinInfo must
-                    // implement it or the tap throws.
-                    intent.putExtra("info",(Serializable) unitDetailInfoList.get(position));
+                    intent.putExtra("info",nongChanPinInfoList.get(position));
                     mContext.startActivity(intent);
                 }
             });
@@ -113,7 +110,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
 
-        return unitDetailInfoList.size();
+        return nongChanPinInfoList.size();
     }
     private static class UnitItemViewHolder extends RecyclerView.ViewHolder {
 

@@ -62,7 +62,7 @@ public class XingChengDetailAdapter extends BaseAdapter {
 	 * The header is built only on the first request for row 0, and the same view is returned after
 	 * that.
 	 */
-	private boolean frist=true;
+	private boolean first=true;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view;
@@ -80,8 +80,8 @@ public class XingChengDetailAdapter extends BaseAdapter {
 		}
 
 		if (position==0) {
-			if (frist) {
-				frist=false;
+			if (first) {
+				first=false;
 				glTituView.setView(mInflater,info);
 			}
 			// Row 0 returns the header view instead of the inflated or recycled one. The holder
@@ -90,17 +90,16 @@ public class XingChengDetailAdapter extends BaseAdapter {
 		}else {
 			// Rows after the header are shifted by one, e.g. position 2 shows route 1.
 			int index=position-1;
-			RouteInfo info=(RouteInfo) this.info.getRoutes().get(index);
-			holder.tv_title.setText(info.getTitle());
+			RouteInfo route=this.info.getRoutes().get(index);
+			holder.tv_title.setText(route.getTitle());
 			// Clears unit views left from a recycled row before adding this route's units.
 			holder.ll_view.removeAllViews();
-			for (int i = 0; i < info.getUnits().size(); i++) {
+			for (int i = 0; i < route.getUnits().size(); i++) {
 				// Only the first unit of a route is flagged as first.
-				boolean  isFrist=i==0?true:false;
+				boolean  isFirst=i==0;
 				XingChengItemView itemView = new XingChengItemView(context,
-						i,info,isFrist,this.info);
-				View  xingChengItemView = itemView.getView();
-				holder.ll_view.addView(xingChengItemView);
+						i,route,isFirst,this.info);
+				holder.ll_view.addView(itemView.getView());
 			}
 		}
 		return view;

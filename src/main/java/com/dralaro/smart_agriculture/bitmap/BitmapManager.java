@@ -28,7 +28,7 @@ public class BitmapManager {
 
 	}
 
-	public boolean containt(String url) {
+	public boolean contains(String url) {
 		// The map is static and is created in getInstance, so these null checks only matter before
 		// the first getInstance call.
 		if (bitMap == null) {

@@ -30,8 +30,8 @@ public class GYSSFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// The view is inflated once here rather than in onCreateView. vPager supplies layout
 		// params without attaching the view, and findview depends on this view existing.
-		LayoutInflater inflanter = getActivity().getLayoutInflater();
-		view = inflanter.inflate(R.layout.fragment_gys,(ViewGroup) getActivity().findViewById(R.id.vPager), false);
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		view = inflater.inflate(R.layout.fragment_gys,(ViewGroup) getActivity().findViewById(R.id.vPager), false);
 		init();
 		findview();
 	}

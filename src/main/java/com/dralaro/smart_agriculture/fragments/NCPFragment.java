@@ -22,7 +22,6 @@ import com.dralaro.smart_agriculture.activitys.Iview.INCPfrgView;
 import com.dralaro.smart_agriculture.adapters.NCPfrgAdapter;
 import com.dralaro.smart_agriculture.beans.NongChanPinInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +45,8 @@ public class NCPFragment extends Fragment implements INCPfrgView {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater inflanter = getActivity().getLayoutInflater();
-		view = inflanter.inflate(R.layout.fragment_nc,
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		view = inflater.inflate(R.layout.fragment_nc,
 				(ViewGroup) getActivity().findViewById(R.id.vPager), false);
 		lv_paihang = (ListView) view.findViewById(R.id.lv_paihang);
 		progress = view.findViewById(R.id.progress);
@@ -77,23 +76,23 @@ public class NCPFragment extends Fragment implements INCPfrgView {
 		lv_paihang.setAdapter(mAdapter);
 		lv_paihang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			}
 		});
 
 		lv_paihang.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// This fires when the first visible position reaches total minus visible count.
 				// For example, with 20 items and 8 visible, it fires at position 12. fAdd is
 				// cleared first, so later scroll events do not request the same page again.
-				if (fAdd && arg1 >= (arg3 - arg2)) {
+				if (fAdd && firstVisibleItem >= (totalItemCount - visibleItemCount)) {
 					fAdd = false;
 					new NCPFrgListAPI(NCPFragment.this, page).request();
 				}
@@ -102,10 +101,10 @@ public class NCPFragment extends Fragment implements INCPfrgView {
 		// listview的点击事件
 		lv_paihang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(mContext, DetailActivity.class);
-				intent.putExtra("info", (Serializable) mInfos.get(arg2));
+				intent.putExtra("info", mInfos.get(position));
 				startActivity(intent);
 			}
 

@@ -50,7 +50,7 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 		findView();
 		
 		lpd = new LoadingProgressDialog();
-		lpd.create(getActivity(), 0);
+		lpd.create(getActivity(), ProgressDialog.STYLE_SPINNER);
 	}
 	
 	@Override
@@ -106,7 +106,6 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 		.setNegativeButton("取消", null)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
-			@SuppressWarnings("static-access")
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				
@@ -118,7 +117,7 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 				pd = new ProgressDialog(getActivity());
 				pd.setTitle("提示");
 				pd.setMessage("正在清除缓存请稍后...");
-				pd.setProgressStyle(pd.STYLE_HORIZONTAL); 
+				pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); 
 				pd.setMax(files.size());
 				pd.setIndeterminate(false); 
 				pd.setCancelable(true); 
@@ -272,7 +271,7 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 		                byte[] buf = new byte[1024];
 		                int ch=-1; 
 		                int count=0;
-		                int max = Integer.valueOf(""+(length/1024));
+		                int max = (int) (length/1024);
 		                cpd.setMax(max);
 		                
 
@@ -289,7 +288,7 @@ public class SheZhiFragment extends Fragment implements View.OnClickListener,Upd
 		                            e.printStackTrace(); 
 		                        } 
 		                        count +=ch; 
-		                        now = Integer.valueOf(count/1024);
+		                        now = count/1024;
 		                        
 		                        cpd.setValues(now);
 

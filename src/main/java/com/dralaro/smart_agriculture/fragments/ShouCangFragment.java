@@ -27,7 +27,7 @@ public class ShouCangFragment extends Fragment implements View.OnClickListener {
 	private ImageView iv_paihang_1, iv_paihang_2;
 	private TextView tv_paihang_1, tv_paihang_2;
 	private ArrayList<Fragment> fragmentList;
-	private ShouCangNCPFregment mfragment1;
+	private ShouCangNCPFragment mfragment1;
 	private YuLeFragment mfragment2;
 
 	@Override
@@ -63,7 +63,7 @@ public class ShouCangFragment extends Fragment implements View.OnClickListener {
 
 	public void init() {
 		mContext = getActivity();
-		mfragment1 = new ShouCangNCPFregment();
+		mfragment1 = new ShouCangNCPFragment();
 		mfragment2 = new YuLeFragment();
 		fragmentList = new ArrayList<Fragment>();
 		fragmentList.add(mfragment1);

@@ -35,9 +35,9 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 	private MyGridView xxyl_zhonglei,xxyl_diyu;
 	private Button ncp_chongzhi,ncp_queding;
 	private SelectInfo selectInfo;
-	private DYdapter2 ydapter2;
-	private ZLdapter2 zldapter2;
-	private List<RegionInfo> Infos2;
+	private DYAdapter dyAdapter;
+	private ZLAdapter zlAdapter;
+	private List<RegionInfo> regionNameInfos;
 	private List<ColumnIdInfo> xxInfos;
 	private List<ColumnIdInfo> xxcolumnIdInfos;
 	private List<RegionInfo> xxregionInfos;
@@ -92,8 +92,8 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 		// Both adapter constructors call LayoutInflater.from(context), so context must be set
 		// before this point. Their getCount reads the two lists above, so those lists must exist
 		// first.
-		zldapter2 = new ZLdapter2();
-		ydapter2 = new DYdapter2();
+		zlAdapter = new ZLAdapter();
+		dyAdapter = new DYAdapter();
 
 		new FenLeiAPI(this).request();
 	}
@@ -132,97 +132,97 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 
 			// Region names mapped to codes. Lookup is by name, so list order does not matter. For
 			// example, Shunyiqu (46) sits before Tongzhouqu (45).
-			Infos2 = new ArrayList<RegionInfo>();
+			regionNameInfos = new ArrayList<RegionInfo>();
 			
-			RegionInfo columnIdInfo=new RegionInfo();
-			columnIdInfo.setName("Dongchengqu");
-			columnIdInfo.setValue("35");
-			Infos2.add(columnIdInfo);
+			RegionInfo regionInfo=new RegionInfo();
+			regionInfo.setName("Dongchengqu");
+			regionInfo.setValue("35");
+			regionNameInfos.add(regionInfo);
 			
-			RegionInfo columnIdInfo1=new RegionInfo();
-			columnIdInfo1.setName("Xichengqu");
-			columnIdInfo1.setValue("36");
-			Infos2.add(columnIdInfo1);
+			RegionInfo regionInfo1=new RegionInfo();
+			regionInfo1.setName("Xichengqu");
+			regionInfo1.setValue("36");
+			regionNameInfos.add(regionInfo1);
 			
-			RegionInfo columnIdInfo2=new RegionInfo();
-			columnIdInfo2.setName("Chaoyangqu");
-			columnIdInfo2.setValue("39");
-			Infos2.add(columnIdInfo2);
+			RegionInfo regionInfo2=new RegionInfo();
+			regionInfo2.setName("Chaoyangqu");
+			regionInfo2.setValue("39");
+			regionNameInfos.add(regionInfo2);
 			
-			RegionInfo columnIdInfo3=new RegionInfo();
-			columnIdInfo3.setName("Fengtaiqu");
-			columnIdInfo3.setValue("40");
-			Infos2.add(columnIdInfo3);
+			RegionInfo regionInfo3=new RegionInfo();
+			regionInfo3.setName("Fengtaiqu");
+			regionInfo3.setValue("40");
+			regionNameInfos.add(regionInfo3);
 			
-			RegionInfo columnIdInfo4=new RegionInfo();
-			columnIdInfo4.setName("Shijingshanqu");
-			columnIdInfo4.setValue("41");
-			Infos2.add(columnIdInfo4);
+			RegionInfo regionInfo4=new RegionInfo();
+			regionInfo4.setName("Shijingshanqu");
+			regionInfo4.setValue("41");
+			regionNameInfos.add(regionInfo4);
 			
-			RegionInfo columnIdInfo5=new RegionInfo();
-			columnIdInfo5.setName("Haidianqu");
-			columnIdInfo5.setValue("42");
-			Infos2.add(columnIdInfo5);
+			RegionInfo regionInfo5=new RegionInfo();
+			regionInfo5.setName("Haidianqu");
+			regionInfo5.setValue("42");
+			regionNameInfos.add(regionInfo5);
 			
-			RegionInfo columnIdInfo6=new RegionInfo();
-			columnIdInfo6.setName("Mentougouqu");
-			columnIdInfo6.setValue("43");
-			Infos2.add(columnIdInfo6);
+			RegionInfo regionInfo6=new RegionInfo();
+			regionInfo6.setName("Mentougouqu");
+			regionInfo6.setValue("43");
+			regionNameInfos.add(regionInfo6);
 			
-			RegionInfo columnIdInfo7=new RegionInfo();
-			columnIdInfo7.setName("Fangshanqu");
-			columnIdInfo7.setValue("44");
-			Infos2.add(columnIdInfo7);
+			RegionInfo regionInfo7=new RegionInfo();
+			regionInfo7.setName("Fangshanqu");
+			regionInfo7.setValue("44");
+			regionNameInfos.add(regionInfo7);
 			
-			RegionInfo columnIdInfo8=new RegionInfo();
-			columnIdInfo8.setName("Shunyiqu");
-			columnIdInfo8.setValue("46");
-			Infos2.add(columnIdInfo8);
-			RegionInfo columnIdInfo9=new RegionInfo();
-			columnIdInfo9.setName("Tongzhouqu");
-			columnIdInfo9.setValue("45");
-			Infos2.add(columnIdInfo9);
+			RegionInfo regionInfo8=new RegionInfo();
+			regionInfo8.setName("Shunyiqu");
+			regionInfo8.setValue("46");
+			regionNameInfos.add(regionInfo8);
+			RegionInfo regionInfo9=new RegionInfo();
+			regionInfo9.setName("Tongzhouqu");
+			regionInfo9.setValue("45");
+			regionNameInfos.add(regionInfo9);
 			
-			RegionInfo columnIdInfo10=new RegionInfo();
-			columnIdInfo10.setName("Changpingqu");
-			columnIdInfo10.setValue("48");
-			Infos2.add(columnIdInfo10);
+			RegionInfo regionInfo10=new RegionInfo();
+			regionInfo10.setName("Changpingqu");
+			regionInfo10.setValue("48");
+			regionNameInfos.add(regionInfo10);
 			
-			RegionInfo columnIdInfo11=new RegionInfo();
-			columnIdInfo11.setName("Daxingqu");
-			columnIdInfo11.setValue("49");
-			Infos2.add(columnIdInfo11);
+			RegionInfo regionInfo11=new RegionInfo();
+			regionInfo11.setName("Daxingqu");
+			regionInfo11.setValue("49");
+			regionNameInfos.add(regionInfo11);
 			
-			RegionInfo columnIdInfo12=new RegionInfo();
-			columnIdInfo12.setName("Pingguqu");
-			columnIdInfo12.setValue("50");
-			Infos2.add(columnIdInfo12);
+			RegionInfo regionInfo12=new RegionInfo();
+			regionInfo12.setName("Pingguqu");
+			regionInfo12.setValue("50");
+			regionNameInfos.add(regionInfo12);
 			
-			RegionInfo columnIdInfo13=new RegionInfo();
-			columnIdInfo13.setName("Miyunxian");
-			columnIdInfo13.setValue("52");
-			Infos2.add(columnIdInfo13);
+			RegionInfo regionInfo13=new RegionInfo();
+			regionInfo13.setName("Miyunxian");
+			regionInfo13.setValue("52");
+			regionNameInfos.add(regionInfo13);
 			
-			RegionInfo columnIdInfo14=new RegionInfo();
-			columnIdInfo14.setName("Huairouqu");
-			columnIdInfo14.setValue("51");
-			Infos2.add(columnIdInfo14);
-			RegionInfo columnIdInfo15=new RegionInfo();
-			columnIdInfo15.setName("Yanqingxian");
-			columnIdInfo15.setValue("53");
-			Infos2.add(columnIdInfo15);
+			RegionInfo regionInfo14=new RegionInfo();
+			regionInfo14.setName("Huairouqu");
+			regionInfo14.setValue("51");
+			regionNameInfos.add(regionInfo14);
+			RegionInfo regionInfo15=new RegionInfo();
+			regionInfo15.setName("Yanqingxian");
+			regionInfo15.setValue("53");
+			regionNameInfos.add(regionInfo15);
 			
 		}
 	//地域的适配器
-	private class DYdapter2 extends BaseAdapter {
+	private class DYAdapter extends BaseAdapter {
 
 		/**
-		 * Shows xxregionInfos, not Infos2. Each cell is inflated fresh and convertView is never
+		 * Shows xxregionInfos, not regionNameInfos. Each cell is inflated fresh and convertView is never
 		 * reused.
 		 */
 		private LayoutInflater inflater;
 
-		public DYdapter2() {
+		public DYAdapter() {
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -291,11 +291,11 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 		}
 	}
 	//种类的适配器
-	private class ZLdapter2 extends BaseAdapter {
+	private class ZLAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
 
-		public ZLdapter2() {
+		public ZLAdapter() {
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -363,17 +363,17 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ncp_queding:
-			// The selection is translated in place. If the stored value equals a name in Infos2,
+			// The selection is translated in place. If the stored value equals a name in regionNameInfos,
 			// it is replaced by that entry's code, e.g. "Haidianqu" becomes "42". A value matching
 			// no name is sent unchanged. A repeat press finds no name and keeps the code.
 			if (selectInfo.getXxRegion() != null)
 			{
-				for(int i=0;i<Infos2.size();i++)
+				for(int i=0;i<regionNameInfos.size();i++)
 				{
-					if (selectInfo.getXxRegion().getValue().equals(Infos2.get(i).getName())) {
+					if (selectInfo.getXxRegion().getValue().equals(regionNameInfos.get(i).getName())) {
 
 						selectInfo.getXxRegion().setValue(
-								Infos2.get(i).getValue());
+								regionNameInfos.get(i).getValue());
 					}
 				}
 			}
@@ -412,8 +412,8 @@ public class XXYLSFragment extends Fragment implements View.OnClickListener,IFen
 		if (xxcolumnIdInfos != null && xxregionInfos != null) {
 			this.xxcolumnIdInfos = xxcolumnIdInfos;
 			this.xxregionInfos = xxregionInfos;
-			xxyl_zhonglei.setAdapter(zldapter2);
-			xxyl_diyu.setAdapter(ydapter2);
+			xxyl_zhonglei.setAdapter(zlAdapter);
+			xxyl_diyu.setAdapter(dyAdapter);
 		}
 	
 	}

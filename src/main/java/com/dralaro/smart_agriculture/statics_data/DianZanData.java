@@ -25,7 +25,7 @@ public class DianZanData {
         return data;
     }
 
-    public List<String> initDiamzamIds() {
+    public List<String> initDianZanIds() {
         try {
             FileInputStream fis = new FileInputStream(Values.SDCARD_FILE("dianzan"));
             ObjectInputStream ois = new ObjectInputStream(fis) {
@@ -48,7 +48,7 @@ public class DianZanData {
         return dianzanIds;
     }
 
-    public List<String> getDiamzamIds() {
+    public List<String> getDianZanIds() {
         return dianzanIds;
     }
 }

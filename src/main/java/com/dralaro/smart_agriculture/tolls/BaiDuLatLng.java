@@ -5,15 +5,14 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 
 public class BaiDuLatLng {
     public String[] bToG(String latStr, String lngStr){
-        LatLng LatLng1 = new LatLng(Double.parseDouble(latStr), Double.parseDouble(lngStr));
+        LatLng input = new LatLng(Double.parseDouble(latStr), Double.parseDouble(lngStr));
         CoordinateConverter converter  = new CoordinateConverter() ;
         converter.from(CoordinateConverter.CoordType.GPS);
-        converter.coord(LatLng1);
-        LatLng LatLng2 = converter.convert();
-        double mlng = 2 * LatLng1.longitude - LatLng2.longitude;
-        double mlat = 2 * LatLng1.latitude - LatLng2.latitude;
+        converter.coord(input);
+        LatLng converted = converter.convert();
+        double mlng = 2 * input.longitude - converted.longitude;
+        double mlat = 2 * input.latitude - converted.latitude;
 
-        String[] latlngs={mlat+"",mlng+""};
-        return latlngs;
+        return new String[]{mlat+"",mlng+""};
     }
 }

@@ -10,10 +10,10 @@ public class Cai_Null {
 	}
 
 	/**
-	 * Despite its name: true when the text is usable, i.e. not null, not blank and not "null".
+	 * True when the text is usable, i.e. not null, not blank and not "null".
 	 * Callers parse coordinates only when this is true.
 	 */
-	public static boolean isNull(String text) {
+	public static boolean hasText(String text) {
 		return text != null && text.trim().length() != 0 && !"null".equals(text.trim());
 	}
 

@@ -22,16 +22,16 @@ import org.json.JSONObject;
 public class OtherIDL extends AsyncTask<Void, Void, String> {
     private Context context;
     private String articleKey, columnId, commentType, fen, dianzan = "0", pingfen = "1", shoucang = "2";
-    private SuccessIF if1;
+    private SuccessIF callback;
     private CCM_SharePreference sp;
 
-    public OtherIDL(Context context, String articleKey, String columnId, String commentType, String fen, SuccessIF if1) {
+    public OtherIDL(Context context, String articleKey, String columnId, String commentType, String fen, SuccessIF callback) {
         this.context = context;
         this.articleKey = articleKey;
         this.columnId = columnId;
         this.commentType = commentType;
         this.fen = fen;
-        this.if1 = if1;
+        this.callback = callback;
         sp = new CCM_SharePreference(context, "USERINFO");
     }
 
@@ -98,8 +98,8 @@ public class OtherIDL extends AsyncTask<Void, Void, String> {
             String message = jsonObject.getString("message");
             if (success) {
                 if (commentType.equals(dianzan)) {
-                    if1.isSuccess(success);
-                    DianZanData.getDianZanData().getDiamzamIds().add(articleKey);
+                    callback.isSuccess(success);
+                    DianZanData.getDianZanData().getDianZanIds().add(articleKey);
                     queDing();
                 }
             }
@@ -113,7 +113,7 @@ public class OtherIDL extends AsyncTask<Void, Void, String> {
         File file = new File(Values.SDCARD_FILE("dianzan"));
         try {
             ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(file));
-            oout.writeObject(DianZanData.getDianZanData().getDiamzamIds());
+            oout.writeObject(DianZanData.getDianZanData().getDianZanIds());
             oout.close();
             return true;
         } catch (FileNotFoundException e) {

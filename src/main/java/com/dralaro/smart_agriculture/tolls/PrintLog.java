@@ -116,8 +116,7 @@ public class PrintLog {
         String D = format(d);
         String H = format(h);
         String I = format(i);
-        String dt = y + "-" + M + "-" + D + " " + H + ":" + I;
-        return dt;
+        return y + "-" + M + "-" + D + " " + H + ":" + I;
     }
 
     /**

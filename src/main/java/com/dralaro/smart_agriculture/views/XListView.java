@@ -16,7 +16,7 @@ import com.dralaro.smart_agriculture.R;
  */
 public class XListView extends ListView {
 
-	private static final float OFFSET_RADIO = 1.8f; // 拉动阻尼
+	private static final float OFFSET_RATIO = 1.8f; // 拉动阻尼
 
 	private float mLastY = -1;
 	private IXListViewListener mListViewListener;
@@ -97,7 +97,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (getFirstVisiblePosition() == 0 && (getVisibleHeight() > 0 || deltaY > 0)) {
 				// 在顶部下拉，拉出头部
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				updateHeaderHeight(deltaY / OFFSET_RATIO);
 			}
 			break;
 		case MotionEvent.ACTION_UP:

@@ -24,7 +24,7 @@ import com.dralaro.smart_agriculture.tolls.LatLngToM;
 import java.util.List;
 
 /**
- * One itinerary card for the unit at index in the route. When isFrist is set, it shows the
+ * One itinerary card for the unit at index in the route. When isFirst is set, it shows the
  * distance from the device location; otherwise it shows the distance from the previous unit in the
  * route.
  */
@@ -34,7 +34,7 @@ public class XingChengItemView {
 	private RouteInfo routeInfo;
 	private Context context;
 	private int index;
-	private boolean isFrist;
+	private boolean isFirst;
 	private GuideInfo ginfo;
 
 	private TextView tv_route;
@@ -46,7 +46,7 @@ public class XingChengItemView {
 	private TextView tv_detail;
 	private TextView tv_title;
 
-	private String Unit_id;
+	private String unitId;
 
 	private UnitInfo info;
     
@@ -54,22 +54,22 @@ public class XingChengItemView {
     
     
 	/**
-	 * index must be a valid position in route.getUnits(). If isFrist is false, index must also be
+	 * index must be a valid position in route.getUnits(). If isFirst is false, index must also be
 	 * at least 1, because JuLi reads the unit at index - 1.
 	 */
 	public XingChengItemView(Context context, final int index,
-			final RouteInfo route, boolean isFrist, final GuideInfo ginfo) {
+			final RouteInfo route, boolean isFirst, final GuideInfo ginfo) {
 		this.context = context;
 		this.routeInfo = route;
 		this.index = index;
-		this.isFrist = isFrist;
+		this.isFirst = isFirst;
 		this.ginfo = ginfo;
 
 		// Widgets must exist before setView writes into them. The click listeners read info only
 		// when clicked, so assigning info afterwards is fine.
 		createView(LayoutInflater.from(context));
 		info = route.getUnits().get(index);
-		setView(info, isFrist);
+		setView(info, isFirst);
 	}
 
 	public void createView(LayoutInflater inflater) {
@@ -114,9 +114,9 @@ public class XingChengItemView {
 						XingChengGengduoActivity.class);
 				intent.putExtra("ginfo", ginfo);
 				intent.putExtra("id", routeInfo.getId());
-				// Unit_id is read at click time, so it follows the unit shown after any swap in
-				// changeDate.
-				intent.putExtra("Unit_id", Unit_id);
+				// unitId is read at click time, so it follows the unit shown after any swap in
+				// changeData.
+				intent.putExtra("Unit_id", unitId);
 				context.startActivity(intent);
 			}
 		});
@@ -137,7 +137,7 @@ public class XingChengItemView {
 
 	}
 
-	public void setView(UnitInfo info, boolean isFrist) {
+	public void setView(UnitInfo info, boolean isFirst) {
 		tv_title.setText(info.getUnit_name());
 		tv_detail.setText(info.getBrief());
 		if(info.getThumb_url()!=null){
@@ -150,7 +150,7 @@ public class XingChengItemView {
 		}
 		
 		
-		Unit_id = info.getUnit_id();
+		unitId = info.getUnit_id();
 		List<UnitInfo> recommend = info.getRecommend();
 		// Only the first three recommendations get a slot. Slots are only ever made visible here,
 		// never hidden, and each call replaces the earlier listeners. recommend must not be null.
@@ -161,7 +161,7 @@ public class XingChengItemView {
 
 				@Override
 				public void onClick(View v) {
-					changeDate(0);
+					changeData(0);
 				}
 			});
 		}
@@ -172,7 +172,7 @@ public class XingChengItemView {
 
 				@Override
 				public void onClick(View v) {
-					changeDate(1);
+					changeData(1);
 				}
 			});
 		}
@@ -183,12 +183,12 @@ public class XingChengItemView {
 
 				@Override
 				public void onClick(View v) {
-					changeDate(2);
+					changeData(2);
 				}
 			});
 		}
-		// Without isFrist, tv_tishi keeps the text from the layout.
-		if (isFrist) {
+		// Without isFirst, tv_tishi keeps the text from the layout.
+		if (isFirst) {
 			tv_tishi.setText("距离我的位置:");
 		}
 		JuLi();
@@ -203,7 +203,7 @@ public class XingChengItemView {
 	 * holds the chosen recommendation's coordinates.
 	 */
 	private void JuLi() {
-		if (isFrist != true) {
+		if (isFirst != true) {
 			double lat_a = Double.parseDouble(info.getLatitude());
 			double lng_a = Double.parseDouble(info.getLongitude());
 			double lat_b = Double.parseDouble(routeInfo.getUnits()
@@ -226,7 +226,7 @@ public class XingChengItemView {
 	 * Swaps the shown unit with recommendation index, in place. Example: shown X with
 	 * recommendations [A, B, C], index 1 → shown B with [A, X, C].
 	 */
-	private void changeDate(int index) {
+	private void changeData(int index) {
 		// The copy gets a null recommendation list so the demoted unit does not carry a nested
 		// list.
 		UnitInfo currentCopy = new UnitInfo(info.getScope(), info.getAndroid(),
@@ -269,7 +269,7 @@ public class XingChengItemView {
 				newInfo.getUnit_type(), newInfo.getLongitude(),
 				newInfo.getLatitude(), newInfo.getRating(),newInfo.getUnit_name(), newInfo.getBrief(),newInfo.getRecommend());
    
-		setView(info, isFrist);
+		setView(info, isFirst);
 		JuLi();
 	}
 }

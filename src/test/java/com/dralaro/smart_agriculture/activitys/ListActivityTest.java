@@ -141,7 +141,7 @@ public class ListActivityTest extends AppTestBase {
             }
         }
         assertEquals(liked, stored.get("supported").getAsString());
-        assertTrue(DianZanData.getDianZanData().getDiamzamIds().contains(stored.get("key").getAsString()));
+        assertTrue(DianZanData.getDianZanData().getDianZanIds().contains(stored.get("key").getAsString()));
         assertTrue(new File(Values.SDCARD_FILE("dianzan")).length() > 0);
     }
 }

@@ -14,7 +14,7 @@ import com.dralaro.smart_agriculture.activitys.LoginActivity;
 import com.dralaro.smart_agriculture.bitmap.BitmapManager;
 import com.dralaro.smart_agriculture.tolls.CCM_SharePreference;
 
-public class ShouCangNCPFregment extends Fragment implements View.OnClickListener{
+public class ShouCangNCPFragment extends Fragment implements View.OnClickListener{
 	private View view;
 	private Context context;
 	BitmapManager mBitmapManager;

@@ -7,19 +7,19 @@ import android.content.Intent;
 
 import com.dralaro.smart_agriculture.activitys.CommonActivity;
 
-public class LoctionUpdate2Receiver extends BroadcastReceiver {
+public class LocationUpdateReceiver extends BroadcastReceiver {
+    private boolean isFirst = true;
     private Activity activity;
 
-    public LoctionUpdate2Receiver() {
-    }
-
-    public LoctionUpdate2Receiver(Activity activity) {
+    public LocationUpdateReceiver(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CommonActivity ac = (CommonActivity) this.activity;
-        ac.hasGPS();
+        if (isFirst) {
+            isFirst = false;
+            ((CommonActivity) this.activity).hasGPS();
+        }
     }
 }

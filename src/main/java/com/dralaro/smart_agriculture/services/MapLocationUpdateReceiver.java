@@ -7,20 +7,18 @@ import android.content.Intent;
 
 import com.dralaro.smart_agriculture.activitys.CommonActivity;
 
-public class LoctionUpdateReceiver extends BroadcastReceiver {
-    private boolean isFrist = true;
+public class MapLocationUpdateReceiver extends BroadcastReceiver {
     private Activity activity;
 
-    public LoctionUpdateReceiver(Activity activity) {
+    public MapLocationUpdateReceiver() {
+    }
+
+    public MapLocationUpdateReceiver(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (isFrist) {
-            isFrist = false;
-            CommonActivity ac = (CommonActivity) this.activity;
-            ac.hasGPS();
-        }
+        ((CommonActivity) this.activity).hasGPS();
     }
 }

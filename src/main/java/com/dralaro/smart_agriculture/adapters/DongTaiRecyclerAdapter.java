@@ -23,24 +23,24 @@ import java.util.List;
  * RecyclerView adapter for DongTaiBean items; the final list entry is drawn as a more row, never
  * as content.
  */
-public class DontTaiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class DongTaiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
-    private List<DongTaiBean> unitDetailInfoList;
+    private List<DongTaiBean> dongTaiList;
     private LayoutInflater mLayoutInflater;
     private MyInterface.OnMoreClickInterface postInterface;
 
-    public DontTaiRecyclerAdapter(Context context, List<DongTaiBean> list){
+    public DongTaiRecyclerAdapter(Context context, List<DongTaiBean> list){
         mContext = context;
-        unitDetailInfoList = list;
+        dongTaiList = list;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
     /**
      * Only this constructor sets postInterface; without it the more row gets no click listener.
      */
-    public DontTaiRecyclerAdapter(Context context, List<DongTaiBean> list, MyInterface.OnMoreClickInterface postInterface){
+    public DongTaiRecyclerAdapter(Context context, List<DongTaiBean> list, MyInterface.OnMoreClickInterface postInterface){
         mContext = context;
-        unitDetailInfoList = list;
+        dongTaiList = list;
         this.postInterface = postInterface;
         mLayoutInflater = LayoutInflater.from(context);
     }
@@ -50,7 +50,7 @@ public class DontTaiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position){
         // For a list of 5, positions 0 to 3 are items and position 4 is the more row. The list
         // must not be null.
-        if (position == unitDetailInfoList.size() - 1){
+        if (position == dongTaiList.size() - 1){
             return 1;
         }
         return 0;
@@ -71,23 +71,23 @@ public class DontTaiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Loads a 20% size thumbnail first, and shows the placeholder on error as well as
             // while loading.
             Glide.with(mContext)
-                    .load("http://www.agriportal.example/eportal/"+unitDetailInfoList.get(position).getTitleImageUrl())
+                    .load("http://www.agriportal.example/eportal/"+dongTaiList.get(position).getTitleImageUrl())
                     .thumbnail(0.2f)
                     .placeholder(R.mipmap.photo03)
                     .error(R.mipmap.photo03)
                     .into(unitItemViewHolder.iv_pic);
-            unitItemViewHolder.tv_title.setText(Cai_Null.setText(unitDetailInfoList.get(position).getTitle()));
+            unitItemViewHolder.tv_title.setText(Cai_Null.setText(dongTaiList.get(position).getTitle()));
             // Expects a release date like yyyy-MM-dd HH:mm that is not null; dashes become dots
             // and everything after the first space is dropped, giving yyyy.MM.dd.
-            unitItemViewHolder.tv_time.setText(Cai_Null.setText(unitDetailInfoList.get(position).getReleaseDate().replace("-",".").split(" ")[0]));
+            unitItemViewHolder.tv_time.setText(Cai_Null.setText(dongTaiList.get(position).getReleaseDate().replace("-",".").split(" ")[0]));
             // position is final so the listener can read it; a tap opens the detail screen with
             // this item's key and title.
             unitItemViewHolder.ll_unit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, DongTaiDetailActivity.class);
-                    intent.putExtra("key",unitDetailInfoList.get(position).getKey());
-                    intent.putExtra("title",unitDetailInfoList.get(position).getTitle());
+                    intent.putExtra("key",dongTaiList.get(position).getKey());
+                    intent.putExtra("title",dongTaiList.get(position).getTitle());
                     mContext.startActivity(intent);
                 }
             });
@@ -107,7 +107,7 @@ public class DontTaiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         // Includes the more row, so the row count equals the list size.
-        return unitDetailInfoList.size();
+        return dongTaiList.size();
     }
 
     private static class UnitItemViewHolder extends RecyclerView.ViewHolder{
